@@ -1,0 +1,5 @@
+package app.events;
+
+public class Event {
+    public Event(int type, String data) {}
+}

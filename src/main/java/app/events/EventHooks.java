@@ -1,0 +1,5 @@
+package app.events;
+
+public interface EventHooks {
+    interface Listener { void onEvent(Event event); }
+}

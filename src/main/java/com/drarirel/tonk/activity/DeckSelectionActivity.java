@@ -1,0 +1,282 @@
+package com.drarirel.tonk.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.deck.DeckSelection;
+
+import com.drarirel.tonk.R;
+import com.drarirel.tonk.util.AdConfig;
+import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.Logger;
+import com.drarirel.tonk.util.PreferenceManager;
+import com.drarirel.tonk.util.TypefaceLoader;
+
+import app.adapter.DeckAdapter;
+
+/**
+ * Screen for picking a card deck and a table theme, shown as two tabs over one four-column grid;
+ * the theme tab opens first.
+ */
+public class DeckSelectionActivity extends Activity {
+	DeckSelection deckSelection;
+
+	Dialog alertDialog;
+	DeckAdapter themeAdapter;
+	/**
+	 * Static so code outside this activity can post reward results here; it is cleared in
+	 * finish(), so senders must check for null.
+	 */
+	public static Handler messageHandler;
+	ImageView closeButton;
+	int sdkVersion;
+	TextView headerText;
+	RecyclerView deckList;
+	DeckAdapter deckAdapter;
+	AdConfig scaler;
+	AdHelper soundPlayer;
+
+	/**
+	 * Dismisses any loader dialog left showing by the previous screen before creating the handler.
+	 */
+	private void setupMessageHandler() {
+		Dialog loaderDialog2 = PreferenceManager.loaderDialog;
+		if (loaderDialog2 != null && loaderDialog2.isShowing()) {
+			PreferenceManager.loaderDialog.dismiss();
+		}
+		messageHandler = new Handler(message -> DeckSelectionActivity.this.handleMessage(message));
+	}
+
+	/**
+	 * Shows at most one alert at a time; a call while one is already showing is ignored, not
+	 * queued.
+	 */
+	private void showAlert(String str, String str2, String str3) {
+		Dialog dialog = this.alertDialog;
+		if (dialog == null || !dialog.isShowing()) {
+			this.alertDialog = new Dialog(this, R.style.DailogTheme);
+			// Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
+			this.alertDialog.requestWindowFeature(1);
+			this.alertDialog.setContentView(R.layout.alert_dialogue);
+			// Not cancelable, so the OK button is the only way to close it.
+			this.alertDialog.setCancelable(false);
+			this.alertDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.alertDialog.findViewById(R.id.main_back).getLayoutParams();
+			// Widths scale against screen width and heights against screen height, so the box
+			// keeps its proportions on any screen shape.
+			layoutParams.width = AdConfig.scaleWidth(802);
+			layoutParams.height = scaleDp(456);
+			TextView textView = (TextView) this.alertDialog.findViewById(R.id.title);
+			((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleDp(12);
+			textView.setTextSize(0, AdConfig.scaleTextSize(40.0f));
+			textView.setTypeface(TypefaceLoader.font);
+			FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.alertDialog.findViewById(R.id.main_center_linear).getLayoutParams();
+			layoutParams2.height = scaleDp(260);
+			layoutParams2.bottomMargin = scaleDp(60);
+			TextView textView2 = (TextView) this.alertDialog.findViewById(R.id.msg);
+			((LinearLayout.LayoutParams) textView2.getLayoutParams()).width = AdConfig.scaleWidth(730);
+			textView2.setTextSize(0, AdConfig.scaleTextSize(30.0f));
+			textView2.setTypeface(TypefaceLoader.font);
+			((LinearLayout.LayoutParams) this.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scaleDp(40);
+			TextView textView3 = (TextView) this.alertDialog.findViewById(R.id.button1);
+			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) textView3.getLayoutParams();
+			layoutParams3.width = AdConfig.scaleWidth(178);
+			layoutParams3.height = scaleDp(78);
+			textView3.setPadding(0, 0, 0, scaleDp(10));
+			textView3.setTextSize(0, AdConfig.scaleTextSize(30.0f));
+			textView3.setTypeface(TypefaceLoader.font);
+			textView3.setText(str3);
+			textView.setText(str);
+			textView2.setText(str2);
+			textView3.setOnClickListener(view -> DeckSelectionActivity.this.onAlertOkClick(view));
+			this.alertDialog.show();
+		}
+	}
+
+	/**
+	 * Builds a fresh adapter on every tab switch, so the grid state is rebuilt rather than reused.
+	 */
+	private void showDeckGrid() {
+		this.deckAdapter = new DeckAdapter(this, false);
+		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
+		this.deckList.setAdapter(this.deckAdapter);
+		// The adapter is attached before refreshItems, so the refresh lands in a list that is
+		// already showing.
+		this.deckAdapter.refreshItems();
+	}
+
+	private void showThemeGrid() {
+		this.themeAdapter = new DeckAdapter(this, true);
+		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
+		this.deckList.setAdapter(this.themeAdapter);
+		this.themeAdapter.refreshItems();
+	}
+
+	private void setupViews() {
+		this.headerText = (TextView) findViewById(R.id.header);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.headerText.getLayoutParams();
+		layoutParams.width = AdConfig.scaleWidth(601);
+		layoutParams.height = AdConfig.scaleHeight(74);
+		layoutParams.topMargin = scaleDp(20);
+		layoutParams.bottomMargin = scaleDp(20);
+		this.headerText.setTextSize(0, AdConfig.scaleTextSize(40.0f));
+		this.headerText.setTypeface(TypefaceLoader.font);
+		this.closeButton = (ImageView) findViewById(R.id.close);
+		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
+		int scaleDp = scaleDp(90);
+		layoutParams2.height = scaleDp;
+		layoutParams2.width = scaleDp;
+		layoutParams2.rightMargin = AdConfig.scaleWidth(10);
+		layoutParams2.topMargin = scaleDp(10);
+		this.deckList = (RecyclerView) findViewById(R.id.theme_data);
+		((RelativeLayout.LayoutParams) this.deckList.getLayoutParams()).topMargin = scaleDp(20);
+		this.closeButton.setOnClickListener(view -> DeckSelectionActivity.this.onCloseClick(view));
+		((RelativeLayout.LayoutParams) findViewById(R.id.tab_lin).getLayoutParams()).topMargin = scaleDp(20);
+		// Tab index 0 is the theme grid and 1 the deck grid, matching onTabClick.
+		final TextView[] textViewArr = new TextView[2];
+		for (int i = 0; i < 2; i++) {
+			// Tabs are looked up by resource name: tab1, tab2
+			textViewArr[i] = findViewById(getResources().getIdentifier("tab" + (i + 1), "id", getPackageName()));
+			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) textViewArr[i].getLayoutParams();
+			layoutParams3.width = AdConfig.scaleWidth(200);
+			layoutParams3.height = scaleDp(56);
+			textViewArr[i].setPadding(0, 0, 0, scaleDp(8));
+			textViewArr[i].setTextSize(0, AdConfig.scaleTextSize(28.0f));
+			textViewArr[i].setTypeface(TypefaceLoader.font);
+			// Copied to a final local so each listener keeps its own index.
+			final int i2 = i;
+			textViewArr[i].setOnClickListener(view -> onTabClick(textViewArr, i2, view));
+		}
+	}
+
+	// Scales a size designed for a 720px-high screen to the current screen height
+	private int scaleDp(int i) {
+		// Integer division truncates; with a 1080px-high screen, 90 gives 90*1080/720 = 135.
+		return (i * AdConfig.screenHeight) / 720;
+	}
+
+	private void hideSystemUI() {
+		Logger.log(">>>DeckSelection  hideSystemUI calledS");
+		this.sdkVersion = Build.VERSION.SDK_INT;
+		// Immersive mode flags exist from API 19 on; older versions keep the default system bars.
+		if (Build.VERSION.SDK_INT >= 19) {
+			// Immersive sticky fullscreen with hidden navigation
+			getWindow().getDecorView().setSystemUiVisibility(5894);
+			final View decorView = getWindow().getDecorView();
+			decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+				@Override
+				public void onSystemUiVisibilityChange(int i) {
+					// Flag 4 is SYSTEM_UI_FLAG_FULLSCREEN; once it drops, the fullscreen flags are
+					// set again.
+					if ((i & 4) == 0) {
+						decorView.setSystemUiVisibility(5894);
+					}
+				}
+			});
+		}
+	}
+	/**
+	 * Codes: 1014 shows a video-failed alert, 1022 unlocks a theme, 1024 unlocks a deck, in each
+	 * case at AdConfig.selectedItemIndex. Returns false, so the Handler's own handleMessage still
+	 * runs.
+	 */
+	private boolean handleMessage(Message message) {
+		int i = message.what;
+		if (i != 1014) {
+			if (i != 1022) {
+				if (i == 1024) {
+					Logger.log(">>>DeckSelection  BackgroundSelectionVideo called ");
+					// Uses deckAdapter, which is null until the deck tab has been opened once.
+					this.deckAdapter.unlockItem(AdConfig.selectedItemIndex, true, true);
+				}
+			} else {
+				Logger.log(">>>DeckSelection  DECKSELECTIONVIDEO called ");
+				this.themeAdapter.unlockItem(AdConfig.selectedItemIndex, true, true);
+			}
+		} else {
+			showAlert("Alert!", getString(R.string.video_not_load_msg), "OK");
+		}
+		return false;
+	}
+
+	private void onAlertOkClick(View view) {
+		this.soundPlayer.playClickSound();
+		this.alertDialog.dismiss();
+	}
+
+	private void onCloseClick(View view) {
+		this.soundPlayer.playClickSound();
+		Logger.log(">>>DeckSelection Deckselection activty :::: " + this.deckSelection.decks.toString());
+		finish();
+		overridePendingTransition(0, R.anim.transition_out);
+	}
+
+	private void onTabClick(TextView[] textViewArr, int i, View view) {
+		this.soundPlayer.playClickSound();
+		// Both tab backgrounds are reset on each click, so exactly one tab is shown as selected.
+		textViewArr[0].setBackgroundResource(i == 0 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
+		textViewArr[1].setBackgroundResource(i == 1 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
+		if (i == 0) {
+			showThemeGrid();
+		} else if (i == 1) {
+			showDeckGrid();
+		}
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		// The static handler is dropped on close, which stops later messages from reaching a
+		// finished activity.
+		Handler handler = messageHandler;
+		if (handler != null) {
+			// A null token removes all pending callbacks and messages posted to this handler.
+			handler.removeCallbacks(null);
+			messageHandler = null;
+		}
+		overridePendingTransition(0, R.anim.transition_out);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_deck_selection);
+		// Registered as the current activity before the handler and views are set up.
+		AdConfig.currentActivity = this;
+		this.scaler = AdConfig.getInstance();
+		this.soundPlayer = AdHelper.getInstance(this);
+		// Two DeckSelection objects are built with the flag true and false; only the first is
+		// kept.
+		this.deckSelection = new DeckSelection(getApplicationContext(), true);
+		new DeckSelection(getApplicationContext(), false);
+		// Views must exist before the grid is shown, since showThemeGrid uses deckList.
+		setupViews();
+		setupMessageHandler();
+		hideSystemUI();
+		showThemeGrid();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean z) {
+		super.onWindowFocusChanged(z);
+		// sdkVersion is set in hideSystemUI; the flags are applied again whenever focus returns,
+		// for example after a dialog closes.
+		if (this.sdkVersion >= 19 && z) {
+			getWindow().getDecorView().setSystemUiVisibility(5894);
+		}
+	}
+}
