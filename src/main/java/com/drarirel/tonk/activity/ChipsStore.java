@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import m3.b0_2;
+import com.google.common.collect.ImmutableList;
 
 public class ChipsStore extends Activity {
 
@@ -264,9 +264,9 @@ public class ChipsStore extends Activity {
         switch (message.what) {
 
             case 1011:
-                if (AdConfig.purchaseCompleted) {
-                    AdConfig.purchaseCompleted = false;
-                    addChipsToAccount(AdConfig.lastPurchase);
+                if (AdConfig.purchaseVerified) {
+                    AdConfig.purchaseVerified = false;
+                    addChipsToAccount(AdConfig.pendingPurchase);
 
                 } else {
                     showAlert("Error", "Something Wants Wrong Please Try Again After Some Time.Thank You!",
@@ -424,7 +424,7 @@ public class ChipsStore extends Activity {
     private void onCloseClick(View view) {
 
 
-        clickSound.playClickSound();
+        clickSound.playClick();
         finish();
     }
 
@@ -436,7 +436,7 @@ public class ChipsStore extends Activity {
      * @param view view of item clicked in the lit
      */
     private void onBuyClick(int i, View view) {
-        clickSound.playClickSound();
+        clickSound.playClick();
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
             return;
         }
@@ -452,7 +452,7 @@ public class ChipsStore extends Activity {
         }
 
 
-        b0_2 productDetailsParamsList = b0_2.c(
+        ImmutableList<c_2.b_2> productDetailsParamsList = ImmutableList.copyOf(
                 new c_2.b_2[]{
                         c_2.b_2.a()
 
@@ -478,8 +478,8 @@ public class ChipsStore extends Activity {
     }
 
     private void onWatchVideoClick(View view) {
-        clickSound.playClickSound();
-        AdConfig.videoFromStore = true;
+        clickSound.playClick();
+        AdConfig.fromChipsStore = true;
         PreferenceManager.showLoader(this, "Video is Loading...");
         AdConfig.loadRewardedVideo("");
 
@@ -503,7 +503,7 @@ public class ChipsStore extends Activity {
 
 
     private void onAlertDismiss(View view) {
-        clickSound.playClickSound();
+        clickSound.playClick();
         alertDialog.dismiss();
     }
 
