@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import res.Styleable;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.collection.ArraySet;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public abstract class AppDelegate {
     }
 
     public static void setDefaultNightMode(final boolean mode) {
-        a1_2.b(mode);
+        VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(mode);
     }
 
     public abstract <T extends View> T findView(int id);

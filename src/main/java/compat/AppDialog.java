@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.view.KeyEventDispatcher;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import res.Attr;
 
 /**

@@ -58,10 +58,10 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
         lastClickTime = SystemClock.elapsedRealtime();
         storage.playClick();
         if (deckState.getPurchased(position) == 0) {
-            // Sets unlockDeck to deckMode and unlockBackground to its opposite, so exactly one is
-            // true when the ad reward is handled.
-            AdConfig.unlockBackground = !(AdConfig.unlockDeck = deckMode);
-            AdConfig.unlockPosition = position;
+            // Sets fromDeckSelection to deckMode and fromDeckReset to its opposite, so exactly one
+            // is true when the ad reward is handled.
+            AdConfig.fromDeckReset = !(AdConfig.fromDeckSelection = deckMode);
+            AdConfig.selectedItemIndex = position;
             AdConfig.showVideoAd("");
         } else {
             selectDeck(position, false,false);
@@ -395,7 +395,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
 
             deckNameText.setPadding(0, scaleToScreen(8), 0, 0);
             deckNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24));
-            deckNameText.setTypeface(TypefaceLoader.typeface);
+            deckNameText.setTypeface(TypefaceLoader.font);
 
             FrameLayout.LayoutParams deckImgP = (FrameLayout.LayoutParams) deckImage.getLayoutParams();
 
@@ -411,7 +411,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
             dayFrmP.rightMargin = AdConfig.scaleWidth(15);
 
             dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(18));
-            dayText.setTypeface(TypefaceLoader.typeface);
+            dayText.setTypeface(TypefaceLoader.font);
 
             LinearLayout.LayoutParams timerLinP = (LinearLayout.LayoutParams) timerBgLayout.getLayoutParams();
 
@@ -427,7 +427,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
             imgTimerP.rightMargin = AdConfig.scaleWidth(5);
 
             timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(14));
-            timerText.setTypeface(TypefaceLoader.typeface);
+            timerText.setTypeface(TypefaceLoader.font);
 
             LinearLayout.LayoutParams btnDeckP = (LinearLayout.LayoutParams) deckButtonLayout.getLayoutParams();
 
@@ -446,7 +446,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
             buyValueP.leftMargin = AdConfig.scaleWidth(10);
 
             buyValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(26));
-            buyValueText.setTypeface(TypefaceLoader.typeface);
+            buyValueText.setTypeface(TypefaceLoader.font);
         }
     }
 }

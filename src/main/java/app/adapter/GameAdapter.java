@@ -20,8 +20,8 @@ import com.drarirel.tonk.util.TypefaceLoader;
 import java.util.ArrayList;
 
 /**
- * Shows a list of games; tapping an icon shows an ad and then opens that game by its package name.
- * The list is kept by reference, so changes by the caller show up after a notify call.
+ * Shows a list of games; tapping an icon plays the click sound and opens that game by its package
+ * name. The list is kept by reference, so changes by the caller show up after a notify call.
  */
 public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder> {
     ArrayList<GameItem> items;
@@ -59,7 +59,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     }
 
     private void onItemClicked(int position, View v) {
-        ads.showAd();
+        ads.playClick();
         AdConfig.openGame(activity, items.get(position).getPackageName());
     }
 

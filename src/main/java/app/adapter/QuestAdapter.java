@@ -61,11 +61,11 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
     public static QuestViewHolder lastBoundHolder;
     /**
      * Converts a length given for a 720-pixel-tall reference layout into pixels for this screen.
-     * Example: with scaleHeight 1440, scale(10) is 1440*10/720 = 20. Multiplying before dividing
+     * Example: with screenHeight 1440, scale(10) is 1440*10/720 = 20. Multiplying before dividing
      * keeps small inputs from truncating to zero.
      */
     private int scale(int value) {
-        return settings.scaleHeight * value / 720;
+        return AdConfig.screenHeight * value / 720;
     }
 
     /**
@@ -151,7 +151,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
 
             AdConfig.refreshQuestData();
         } else {
-            lifetimeDb.incrementCounter(ids[position]);
+            lifetimeDb.addProgress(ids[position]);
             Message msg = new Message();
             msg.arg1 = 0;
             msg.obj = map;
@@ -175,7 +175,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
     }
 
     /**
-     * The doubled reward is only stashed in the AdConfig pending fields here; what is credited
+     * The doubled reward is only stashed in the AdConfig claim fields here; what is credited
      * after the video is decided outside this adapter.
      */
     private void onWatchVideoClicked(int position, QuestAdapter.QuestViewHolder holder, View view) {
@@ -184,9 +184,9 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        ads.showAd();
-        // This sum is written to settings.gold but not saved here, unlike the plain claim.
-        settings.gold = PreferenceManager.getGold() + (chips[position] * 2);
+        ads.playClick();
+        // This sum is written to settings.pendingGold but not saved here, unlike the plain claim.
+        settings.pendingGold = PreferenceManager.getGold() + (chips[position] * 2);
         if (holder.claimButton.getAnimation() != null) {
             holder.claimButton.clearAnimation();
         }
@@ -201,17 +201,17 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
             // is rewarded.
             if (PreferenceManager.isNetworkConnected(context)) {
                 PreferenceManager.showLoader(context, "Video is Loading...");
-                AdConfig.pendingQuestVideo = true;
-                AdConfig.videoPending = true;
+                AdConfig.claimIsQuest = true;
+                AdConfig.fromQuest = true;
                 AdConfig.showVideoAd("");
 
                 // These fields are set after showVideoAd is called, so whatever reads them must
                 // not run synchronously inside that call.
-                AdConfig.pendingTaskId = ids[position];
-                AdConfig.pendingPosition = position;
-                AdConfig.pendingHolder = holder;
-                AdConfig.pendingTotal = totalCounts[position];
-                AdConfig.pendingReward = chips[position] * 2;
+                AdConfig.claimIndex = ids[position];
+                AdConfig.claimPosition = position;
+                AdConfig.claimItem = holder;
+                AdConfig.claimStage = totalCounts[position];
+                AdConfig.claimAmount = chips[position] * 2;
             } else {
                 PreferenceManager.showAlertDialog(context.getString(R.string.no_internat),
                         context.getString(R.string.no_internet_msg), "OK");
@@ -221,15 +221,15 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
             if (PreferenceManager.isNetworkConnected(context)) {
                 PreferenceManager.showLoader(context, "video is Loading...");
                 // Lifetime items are not daily quests
-                AdConfig.pendingQuestVideo = false;
-                AdConfig.videoPending = true;
+                AdConfig.claimIsQuest = false;
+                AdConfig.fromQuest = true;
                 AdConfig.showVideoAd("");
 
-                AdConfig.pendingTaskId = ids[position];
-                AdConfig.pendingPosition = position;
-                AdConfig.pendingHolder = holder;
-                AdConfig.pendingTotal = totalCounts[position];
-                AdConfig.pendingReward = chips[position] * 2;
+                AdConfig.claimIndex = ids[position];
+                AdConfig.claimPosition = position;
+                AdConfig.claimItem = holder;
+                AdConfig.claimStage = totalCounts[position];
+                AdConfig.claimAmount = chips[position] * 2;
             } else {
                 PreferenceManager.showAlertDialog(context.getString(R.string.no_internat),
                         context.getString(R.string.no_internet_msg), "OK");
@@ -411,7 +411,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
 
         // Step 1: Jump up
         TranslateAnimation moveUp = new TranslateAnimation(
-                0, 0, 0, -10 * settings.scaleHeight / 720);
+                0, 0, 0, -10 * AdConfig.screenHeight / 720);
         moveUp.setDuration(500);
         moveUp.setInterpolator(new LinearInterpolator());
         moveUp.setFillAfter(false);
@@ -444,7 +444,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
         // Step 4: Fall back to original position
         TranslateAnimation moveDown = new TranslateAnimation(
                 0, 0,
-                -10 * settings.scaleHeight / 720, 0
+                -10 * AdConfig.screenHeight / 720, 0
         );
         moveDown.setDuration(500);
         moveDown.setStartOffset(900);

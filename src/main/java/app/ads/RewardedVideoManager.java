@@ -79,7 +79,7 @@ public class RewardedVideoManager {
                                 // to the callback. Only an unrewarded close clears it.
                                 if (rewardEarned) {
                                     rewardEarned = false;
-                                    callback.onRewardGranted();
+                                    callback.onAdFinished();
                                 } else {
                                     AdConfig.luckyCardShown = false;
                                 }
@@ -160,7 +160,7 @@ public class RewardedVideoManager {
                                 videoLoaded = false;
                                 if(rewardEarned){
                                     rewardEarned = false;
-                                    callback.onRewardGranted();
+                                    callback.onAdFinished();
                                 }
                                 else{
                                     AdConfig.trackerShown = false;
@@ -228,14 +228,14 @@ public class RewardedVideoManager {
                                 super.onAdDismissedFullScreenContent();
                                 Logger.log(logPrefix + " onAdDismissedFullScreenContent " + rewardEarned);
                                 videoLoaded = false;
-                                // Cleared before the callback runs, so onRewardGranted already
+                                // Cleared before the callback runs, so onAdFinished already
                                 // sees the ad as closed.
                                 AdConfig.mainShown = false;
                                 // On a reward the pending flags stay set, so the callback can tell
                                 // what the reward is for. Without one they are all cleared.
                                 if (rewardEarned) {
                                     rewardEarned = false;
-                                    callback.onRewardGranted();
+                                    callback.onAdFinished();
                                 } else {
                                     AdConfig.rewardPending = false;
                                     AdConfig.removeAdsPending = false;

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import androidx.collection.e_2;
-import androidx.collection.g_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
 
-import graphics.TypefaceHelper;
-import util.Consumer;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,25 +19,25 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 class FontLoader {
-    static final e_2<String, Typeface> typefaceCache = new e_2<>(16);
+    static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     private static final ExecutorService fontExecutor = ThreadPools.createExecutor("fonts-androidx", 10, 10000);
     /**
      * Guards pendingCallbacks; held only while the map is read or changed.
      */
     static final Object requestLock = new Object();
     // Callbacks waiting for a font that is already being fetched, keyed by cache key.
-    static final g_2<String, ArrayList<Consumer<LoadResult>>> pendingCallbacks = new g_2<>();
+    static final SimpleArrayMap<String, ArrayList<Consumer<LoadResult>>> pendingCallbacks = new SimpleArrayMap<>();
 
     /**
      * Style is part of the key, so one request in two styles is cached twice: id "abc" with style
      * 2 gives "abc-2".
      */
     private static String cacheKey(FontRequest request, int style) {
-        return request.getId() + "-" + style;
+        return request.getIdentifier() + "-" + style;
     }
 
     @SuppressLint({"WrongConstant"})
-    private static int statusCodeOf(FontProviderContract.FetchResult result) {
+    private static int statusCodeOf(FontsContractCompat.FontFamilyResult result) {
         int notFound = -3;
         // A nonzero provider status maps 1 to -2 and anything else to -3. Status 0 falls through
         // to the per-font codes.
@@ -43,12 +45,12 @@ class FontLoader {
             return result.getStatusCode() == 1 ? -2 : -3;
         }
         int resultCode = 1;
-        FontProviderContract.FontEntry[] entries = result.getFonts();
+        FontsContractCompat.FontInfo[] entries = result.getFonts();
         if (entries != null && entries.length != 0) {
             int i = 0;
             // The first font with a nonzero code decides: negative codes become -3, positive ones
             // pass through. All zeros give 0 (success), and a null or empty font array gives 1.
-            for (FontProviderContract.FontEntry entry : entries) {
+            for (FontsContractCompat.FontInfo entry : entries) {
                 int code = entry.getResultCode();
                 if (code != 0) {
                     return code < 0 ? notFound : code;
@@ -94,9 +96,9 @@ class FontLoader {
         if (cached != null) {
             return new LoadResult(cached);
         }
-        FontProviderContract.FetchResult result = null;
+        FontsContractCompat.FontFamilyResult result = null;
         try {
-            result = FontProviderQuery.fetchFonts(context, request, null);
+            result = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             return new LoadResult(-1);
         }
@@ -104,7 +106,7 @@ class FontLoader {
         if (code != 0) {
             return new LoadResult(code);
         }
-        tf = TypefaceHelper.createFromFonts(context, null, result.getFonts(), style);
+        tf = TypefaceCompat.createFromFontInfo(context, null, result.getFonts(), style);
         if (tf != null) {
             typefaceCache.put(key, tf);
             return new LoadResult(tf);

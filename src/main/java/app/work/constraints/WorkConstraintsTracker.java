@@ -3,19 +3,20 @@ package app.work.constraints;
 import android.content.Context;
 
 import androidx.work.Logger;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 
-import controllers.BatteryChargingController;
-import controllers.BatteryNotLowController;
-import controllers.ConstraintController;
-import controllers.NetworkConnectedController;
-import controllers.NetworkMeteredController;
-import controllers.NetworkNotRoamingController;
-import controllers.NetworkUnmeteredController;
-import controllers.StorageNotLowController;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
  * can be scheduled.
  */
 
-public class WorkConstraintsTracker implements ConstraintController.ConstraintsListener {
+public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
 
     private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
@@ -58,7 +59,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
     }
 
     @Override
-    public void onConstraintsMet(List<String> workSpecIds) {
+    public void onConstraintMet(List<String> workSpecIds) {
         // The same lock guards isEligible, so a WorkSpec reported as met by one controller is
         // rechecked against every controller before the callback sees it.
         synchronized (mLock) {
@@ -68,7 +69,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
             // therefore receive an empty list.
             for (String workSpecId : workSpecIds) {
                 if (isEligible(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                     eligibleWorkSpecIds.add(workSpecId);
                 }
             }
@@ -81,7 +82,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
     }
 
     @Override
-    public void onConstraintsUnmet(List<String> workSpecIds) {
+    public void onConstraintNotMet(List<String> workSpecIds) {
         synchronized (mLock) {
             if (mCallback != null) {
                 mCallback.onAllConstraintsNotMet(workSpecIds);
@@ -98,7 +99,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
             // controller tracks.
             for (ConstraintController controller : mConstraintControllers) {
                 if (controller.isWorkSpecConstrained(workSpecId)) {
-                    Logger.get().a(TAG,
+                    Logger.get().debug(TAG,
                             String.format("Work %s constrained by %s", workSpecId,
                                     controller.getClass().getSimpleName()));
                     return false;
@@ -119,7 +120,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
             // all are, so no callback fires while the controllers hold a mix of old and new
             // WorkSpecs.
             for (ConstraintController controller : mConstraintControllers) {
-                controller.setListener(null);
+                controller.setCallback(null);
             }
 
             for (ConstraintController controller : mConstraintControllers) {
@@ -127,7 +128,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintsL
             }
 
             for (ConstraintController controller : mConstraintControllers) {
-                controller.setListener(this);
+                controller.setCallback(this);
             }
         }
     }

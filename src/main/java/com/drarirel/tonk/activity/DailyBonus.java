@@ -183,7 +183,7 @@ public class DailyBonus extends Activity implements
                     // The rewarded video has completed. Both buttons are disabled so the bonus
                     // cannot be taken again from this screen.
                     case 1020:
-                        adManager.onRewardCollected();
+                        adManager.playCollect();
 
                         collectButton.setEnabled(false);
                         collectButton.clearAnimation();
@@ -192,9 +192,9 @@ public class DailyBonus extends Activity implements
 
                         // The bonus day cycles 0 to 6. Collecting on day index 6 wraps the next
                         // stored day back to 0.
-                        scale.dailyBonusDay++;
-                        if (scale.dailyBonusDay > 6) {
-                            scale.dailyBonusDay = 0;
+                        scale.dbCount++;
+                        if (scale.dbCount > 6) {
+                            scale.dbCount = 0;
                         }
 
                         AdConfig.onDailyBonusCollected();
@@ -215,7 +215,7 @@ public class DailyBonus extends Activity implements
                             Dashboard.uiHandler.sendEmptyMessage(12);
                         }
 
-                        com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dailyBonusDay);
+                        com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dbCount);
                         com.drarirel.tonk.util.PreferenceManager.setDbCollected(true);
                         com.drarirel.tonk.util.PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
 
@@ -307,7 +307,7 @@ public class DailyBonus extends Activity implements
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                adManager.onButtonClick();
+                adManager.playClick();
                 alertDialog.dismiss();
             }
         });
@@ -478,7 +478,7 @@ public class DailyBonus extends Activity implements
         // an index in that range before the lookup below.
         if (currentDay == 7) {
             currentDay = 6;
-            scale.dailyBonusDay = 6;
+            scale.dbCount = 6;
         }
 
         todayIndex = currentDay;
@@ -577,7 +577,7 @@ public class DailyBonus extends Activity implements
                 Logger.log(logTag + "COLLECT BUTTON CLICK");
                 // Plain collect credits rewardAmount once. The day index, the collected flag and
                 // today's date are then saved so the bonus is not offered again today.
-                adManager.onRewardCollected();
+                adManager.playCollect();
 
                 collectButton.setEnabled(false);
                 collectButton.clearAnimation();
@@ -585,9 +585,9 @@ public class DailyBonus extends Activity implements
 
                 // This is the same 0 to 6 wrap as the video path. The new value is what setDbCount
                 // persists below.
-                scale.dailyBonusDay++;
-                if (scale.dailyBonusDay > 6) {
-                    scale.dailyBonusDay = 0;
+                scale.dbCount++;
+                if (scale.dbCount > 6) {
+                    scale.dbCount = 0;
                 }
 
                 AdConfig.onDailyBonusCollected();
@@ -597,7 +597,7 @@ public class DailyBonus extends Activity implements
                 if (Dashboard.uiHandler != null) {
                     Dashboard.uiHandler.sendEmptyMessage(12);
                 }
-                com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dailyBonusDay);
+                com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dbCount);
                 com.drarirel.tonk.util.PreferenceManager.setDbCollected(true);
                 // Only the day of the month is stored, not the month or year.
                 com.drarirel.tonk.util.PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
@@ -624,13 +624,13 @@ public class DailyBonus extends Activity implements
             case R.id.double_txt:
             case R.id.btn_double:
             case R.id.reward_icon:
-                adManager.onButtonClick();
+                adManager.playClick();
                 // The video is requested only when a network connection is reported. Otherwise the
                 // user gets the no-internet alert and nothing is requested.
                 if (com.drarirel.tonk.util.PreferenceManager.isNetworkConnected(this)) {
                     // The flag is set before showing the video so the ad side knows a rewarded
                     // video was asked for.
-                    AdConfig.videoRequested = true;
+                    AdConfig.fromDailyBonus = true;
                     com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                             "Video is Loading...");
                     AdConfig.showRewardedVideo("");
@@ -689,9 +689,9 @@ public class DailyBonus extends Activity implements
      * Unlike the main screen buttons, this path has no connectivity check and no click debounce.
      */
     private void onVideoClick(View v) {
-        adManager.onButtonClick();
+        adManager.playClick();
 
-        AdConfig.videoRequested = true;
+        AdConfig.fromDailyBonus = true;
         com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                 "Video is Loading...");
         AdConfig.showRewardedVideo("");
@@ -701,7 +701,7 @@ public class DailyBonus extends Activity implements
      * Closing the offer keeps only the reward already credited by collect and leaves the screen.
      */
     private void onCloseClick(View v) {
-        adManager.onButtonClick();
+        adManager.playClick();
         doubleDialog.dismiss();
         finish();
         overridePendingTransition(R.anim.none, R.anim.transition_out);

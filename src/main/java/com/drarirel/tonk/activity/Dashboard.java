@@ -1,9 +1,9 @@
 package com.drarirel.tonk.activity;
 
-import ads.AdRewardListener;
+import app.ads.RewardCallback;
 import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
-import ads.RewardedAdManager;
+import app.ads.RewardedVideoManager;
 import app.adapter.GameAdapter;
 import app.adapter.QuestAdapter;
 import billing.ConsumeListener;
@@ -12,12 +12,12 @@ import billing.PurchasesListener;
 import billing.SetupListener;
 import app.deck.DeckSelection;
 import app.deck.IntHolder;
-import network.HttpError;
-import network.HttpQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
 import app.quest.DailyQuests;
 import app.quest.LifetimeQuests;
-import requests.HttpQueueFactory;
-import requests.JsonBodyRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -112,7 +112,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     private static String logPrefix = ">>DASHBOARD ";
     public static AppOpenAdManager adLoader;
-    public static RewardedAdManager adManager;
+    public static RewardedVideoManager adManager;
     public static Activity currentActivity;
     public static Handler uiHandler;
     public static a_2 billingClient;
@@ -227,16 +227,16 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             json.put(StatKeys.keyGold, PreferenceManager.getGold());
             json.put(StatKeys.keyKnockData, new JSONObject(PreferenceManager.getKnockData()));
             json.put(StatKeys.keyNoKnockData, new JSONObject(PreferenceManager.getNoKnockData()));
-            json.put(StatKeys.keyKnockWin, PreferenceManager.getKnockWin());
-            json.put(StatKeys.keyNoKnockWin, PreferenceManager.getNoKnockWin());
+            json.put(StatKeys.keyKnockWin, PreferenceManager.getKnockWon());
+            json.put(StatKeys.keyNoKnockWin, PreferenceManager.getNoKnockWon());
             json.put(StatKeys.keyTotalGamePlayed, PreferenceManager.getTotalGamePlayed());
-            json.put(StatKeys.keyVideo, PreferenceManager.getVideoWatched());
-            json.put(StatKeys.keyTotalPlayedCount, PreferenceManager.getTotalPlayedCount());
-            json.put(StatKeys.keyKnockWinCount, PreferenceManager.getKnockWinCount());
-            json.put(StatKeys.keyNoKnockWinCount, PreferenceManager.getNoKnockWinCount());
-            json.put(StatKeys.keyVideoCount, PreferenceManager.getVideoCount());
-            json.put(StatKeys.keyPlayed, PreferenceManager.getPlayed());
-            json.put(StatKeys.keyRemoveAds, PreferenceManager.getRemoveAds());
+            json.put(StatKeys.keyVideo, PreferenceManager.getQuestWatchvideo());
+            json.put(StatKeys.keyTotalPlayedCount, PreferenceManager.getQuestTotalGamePlayedCalimCountLife());
+            json.put(StatKeys.keyKnockWinCount, PreferenceManager.getQuestKnockCalimLife());
+            json.put(StatKeys.keyNoKnockWinCount, PreferenceManager.getQuestNoknockCalimLife());
+            json.put(StatKeys.keyVideoCount, PreferenceManager.getQuestVideoCalimLife());
+            json.put(StatKeys.keyPlayed, PreferenceManager.getGamePlayCount());
+            json.put(StatKeys.keyRemoveAds, PreferenceManager.getQuestRemoveAds());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -428,15 +428,15 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         // One rewarded-ad listener serves every screen. Source flags in AdConfig are checked in
         // this order, and the first set flag decides the reward. Most branches clear their own
         // flag so the next ad is not credited twice.
-        AdRewardListener ad = new AdRewardListener() {
+        RewardCallback ad = new RewardCallback() {
             @Override
             public void onAdFinished() {
                 Logger.log("from dailybonus" + AdConfig.fromDailyBonus);
-                PreferenceManager.hideLoading();
+                PreferenceManager.hideLoader();
                 AdConfig.resetAdState();
                 if (AdConfig.fromDailyBonus) {
                     Logger.log("fromDailyBonus Video Credit");
-                    PreferenceManager.setVideoWatched(PreferenceManager.getVideoWatched() + 1);
+                    PreferenceManager.setQuestWatchvideo(PreferenceManager.getQuestWatchvideo() + 1);
                     AdConfig.fromDailyBonus = false;
                     if (DailyBonus.handler != null) {
                         DailyBonus.handler.sendEmptyMessage(1020);
@@ -446,7 +446,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
                 } else if (AdConfig.fromMagicBonus) {
                     Logger.log("fromMagicBonus Video Credit");
-                    PreferenceManager.setVideoWatched(PreferenceManager.getVideoWatched() + 1);
+                    PreferenceManager.setQuestWatchvideo(PreferenceManager.getQuestWatchvideo() + 1);
                     AdConfig.fromMagicBonus = false;
                     if (Playing.messageHandler != null) {
                         Playing.messageHandler.sendEmptyMessage(1021);
@@ -454,7 +454,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     }
                 } else if (AdConfig.isScratch) {
                     Logger.log("isScratch Video Credit");
-                    PreferenceManager.setVideoWatched(PreferenceManager.getVideoWatched() + 1);
+                    PreferenceManager.setQuestWatchvideo(PreferenceManager.getQuestWatchvideo() + 1);
                     scratchTextImage.setVisibility(View.GONE);
                     scratchView.setEnabled(true);
                     collectText.setText("Collect");
@@ -531,7 +531,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     }
                 } else {
                     Logger.log("isScratch Video Credit");
-                    PreferenceManager.setVideoWatched(PreferenceManager.getVideoWatched() + 1);
+                    PreferenceManager.setQuestWatchvideo(PreferenceManager.getQuestWatchvideo() + 1);
                     if (winLossDialog != null && winLossDialog.isShowing()) {
                         winLossDialog.dismiss();
                     }
@@ -552,7 +552,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         };
 
         new InterstitialAdManager(Dashboard.this, Dashboard.this);
-        adManager = new RewardedAdManager(this, Dashboard.this, ad);
+        adManager = new RewardedVideoManager(this, Dashboard.this, ad);
         adLoader = new AppOpenAdManager(Dashboard.this);
     }
 
@@ -619,7 +619,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             public void onFinish() {
                 gameState.collectRemainingMs = 0;
                 timerText.setText("Collect");
-                PreferenceManager.setCollectTime(0);
+                PreferenceManager.setRewardTime(0);
                 startRotateAnimation();
                 topCenterFrames[1].setEnabled(true);
                 topCenterImages[1].setEnabled(true);
@@ -703,20 +703,20 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         betAmount = betAmounts[mSeekBar.getProgress()];
         playerCount = selectedPlayers;
 
-        PreferenceManager.setBootAmount(betAmount);
-        PreferenceManager.setPlayerCount(playerCount);
+        PreferenceManager.setEntryGold(betAmount);
+        PreferenceManager.setDefaultPlayer(playerCount);
         // With a network connection, the start goes through AdConfig.startGame, which may show an
         // ad. Offline, Playing opens directly with the saved bet and player count.
-        boolean isNetworkAvailable = PreferenceManager.isOnline(Dashboard.this);
+        boolean isNetworkAvailable = PreferenceManager.isNetworkConnected(Dashboard.this);
 
         // Start game
         if (isNetworkAvailable) {
             AdConfig.startGame(Dashboard.this, 1, playerCount, knockType, betAmount, null);
         } else {
             Intent intent = new Intent(this, Playing.class);
-            intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getBootAmount());
+            intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getEntryGold());
             intent.putExtra(AdConfig.EXTRA_TYPE, knockType);
-            intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getPlayerCount());
+            intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getDefaultPlayer());
             startActivity(intent);
             overridePendingTransition(R.anim.transition_in, R.anim.none);
         }
@@ -739,7 +739,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     private void exitAppAfterAd() {
         soundPlayer.playClick();
-        boolean condition = PreferenceManager.isOnline(Dashboard.this) && !PreferenceManager.isAdFree();
+        boolean condition = PreferenceManager.isNetworkConnected(Dashboard.this) && !PreferenceManager.isRemoveAdPackPurchased();
         if (condition) {
             InterstitialAdManager.showAd(false, () -> exitAppDelayed());
         } else {
@@ -829,7 +829,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         collectText.startAnimation(pulseAnimation);
         PreferenceManager.setGold(PreferenceManager.getGold() + scratchReward);
         uiHandler.sendEmptyMessage(12);
-        userChipsText.setText(PreferenceManager.formatAmount(PreferenceManager.getGold()));
+        userChipsText.setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getGold()));
     }
 
     private void exitAppNow() {
@@ -881,7 +881,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     private void onHowToPlay(View v) {
         soundPlayer.playClick();
-        startActivity(new Intent(this, HowtoPlay.class));
+        startActivity(new Intent(this, GameRule.class));
         overridePendingTransition(R.anim.transition_in, R.anim.none);
         tutorialDialog.dismiss();
     }
@@ -941,8 +941,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
         // Highlights the player count from the saved preference. selectedPlayers keeps its own
         // value until a button is tapped.
-        betButtons[0].setBackgroundResource(PreferenceManager.getPlayerCount() == 2 ? R.drawable.select_bet : R.drawable.unselect_bet);
-        betButtons[1].setBackgroundResource(PreferenceManager.getPlayerCount() == 3 ? R.drawable.select_bet : R.drawable.unselect_bet);
+        betButtons[0].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 2 ? R.drawable.select_bet : R.drawable.unselect_bet);
+        betButtons[1].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 3 ? R.drawable.select_bet : R.drawable.unselect_bet);
 
         View linear_table2 = choosePlayerDialog.findViewById(R.id.linear_table2);
         LinearLayout.LayoutParams typeSectionParams = (LinearLayout.LayoutParams) linear_table2.getLayoutParams();
@@ -1011,7 +1011,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 betAmount = betAmounts[progress];
-                chipsText.setText(PreferenceManager.formatAmount(betAmount));
+                chipsText.setText(PreferenceManager.formatAbbreviatedNumber(betAmount));
             }
 
             @Override
@@ -1024,7 +1024,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
             }
         });
-        chipsText.setText(PreferenceManager.formatAmount(betAmounts[0]));
+        chipsText.setText(PreferenceManager.formatAbbreviatedNumber(betAmounts[0]));
         title.setText((type == 0) ? "Knock" : "No Knock");
         createTable.setOnClickListener(v -> onPlayClicked(seekBar, typeRadioButtons, v));
         close.setOnClickListener(v -> onBetDialogCancel(v));
@@ -1059,10 +1059,10 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 // means a loss, and zero shows nothing.
                 Logger.log(logPrefix + "WINLOSS Gold " + Long.parseLong(msg.obj.toString()) + " " + msg.obj);
                 if (Long.parseLong(msg.obj.toString()) > 0) {
-                    showWinLossDialog("YOU WON", PreferenceManager.formatAmount(Math.abs(Long.parseLong(msg.obj.toString()))));
+                    showWinLossDialog("YOU WON", PreferenceManager.formatAbbreviatedNumber(Math.abs(Long.parseLong(msg.obj.toString()))));
                 } else if (Long.parseLong(msg.obj.toString()) != 0) {
                     Logger.log(logPrefix + "loss");
-                    showWinLossDialog("YOU LOSS", PreferenceManager.formatAmount(Math.abs(Long.parseLong(msg.obj.toString()))));
+                    showWinLossDialog("YOU LOSS", PreferenceManager.formatAbbreviatedNumber(Math.abs(Long.parseLong(msg.obj.toString()))));
                 }
 
                 break;
@@ -1091,7 +1091,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 // msg.obj must be a boxed Long here, or the cast throws.
                 long gold = (long) msg.obj;
                 Logger.log(logPrefix + gold);
-                showInfoDialog("DAILY REWARD", PreferenceManager.formatAmount(gold) + " Gold Added In Your Account!", "OK");
+                showInfoDialog("DAILY REWARD", PreferenceManager.formatAbbreviatedNumber(gold) + " Gold Added In Your Account!", "OK");
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(12);
                 }
@@ -1315,8 +1315,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 pointTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(24));
                 pointTexts[i].setTypeface(TypefaceLoader.font);
 
-                entryGoldTexts[i].setText(PreferenceManager.formatAmount(PreferenceManager.getBootAmount()));
-                pointTexts[i].setText(PreferenceManager.formatAmount(PreferenceManager.getPlayerCount()));
+                entryGoldTexts[i].setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getEntryGold()));
+                pointTexts[i].setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getDefaultPlayer()));
 
                 bootLayouts[i].setOnClickListener(this);
                 chipIcons[i].setOnClickListener(this);
@@ -1377,7 +1377,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             long uploadedPlayed = jsonObject.getLong(StatKeys.keyPlayed);
             // A strictly greater local count wins. When the counts are equal, the cloud values
             // replace the local ones.
-            if (PreferenceManager.getPlayed() > uploadedPlayed) {
+            if (PreferenceManager.getGamePlayCount() > uploadedPlayed) {
                 Logger.log(logPrefix + " Offline hato user and data save che sync karva gyo");
                 saveToSnapshot(signedInAccount);
 
@@ -1388,17 +1388,17 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 PreferenceManager.setGold(jsonObject.getLong(StatKeys.keyGold));
                 PreferenceManager.setKnockData(jsonObject.getJSONObject(StatKeys.keyKnockData).toString());
                 PreferenceManager.setNoKnockData(jsonObject.getJSONObject(StatKeys.keyNoKnockData).toString());
-                PreferenceManager.setKnockWin(jsonObject.getInt(StatKeys.keyKnockWin));
-                PreferenceManager.setNoKnockWin(jsonObject.getInt(StatKeys.keyNoKnockWin));
+                PreferenceManager.setKnockWon(jsonObject.getInt(StatKeys.keyKnockWin));
+                PreferenceManager.setNoKnockWon(jsonObject.getInt(StatKeys.keyNoKnockWin));
                 PreferenceManager.setTotalGamePlayed(jsonObject.getInt(StatKeys.keyTotalGamePlayed));
-                PreferenceManager.setVideoWatched(jsonObject.getInt(StatKeys.keyVideo));
-                PreferenceManager.setTotalPlayedCount(jsonObject.getInt(StatKeys.keyTotalPlayedCount));
-                PreferenceManager.setKnockWinCount(jsonObject.getInt(StatKeys.keyKnockWinCount));
-                PreferenceManager.setNoKnockWinCount(jsonObject.getInt(StatKeys.keyNoKnockWinCount));
-                PreferenceManager.setVideoCount(jsonObject.getInt(StatKeys.keyVideoCount));
-                PreferenceManager.setPlayed(jsonObject.getLong(StatKeys.keyPlayed));
-                PreferenceManager.setRemoveAds(jsonObject.getInt(StatKeys.keyRemoveAds));
-                userChipsText.setText(PreferenceManager.formatAmount(PreferenceManager.getGold()));
+                PreferenceManager.setQuestWatchvideo(jsonObject.getInt(StatKeys.keyVideo));
+                PreferenceManager.setQuestTotalGamePlayedCalimCountLife(jsonObject.getInt(StatKeys.keyTotalPlayedCount));
+                PreferenceManager.setQuestKnockCalimLife(jsonObject.getInt(StatKeys.keyKnockWinCount));
+                PreferenceManager.setQuestNoknockCalimLife(jsonObject.getInt(StatKeys.keyNoKnockWinCount));
+                PreferenceManager.setQuestVideoCalimLife(jsonObject.getInt(StatKeys.keyVideoCount));
+                PreferenceManager.setGamePlayCount(jsonObject.getLong(StatKeys.keyPlayed));
+                PreferenceManager.setQuestRemoveAds(jsonObject.getInt(StatKeys.keyRemoveAds));
+                userChipsText.setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getGold()));
                 userNameText.setText(PreferenceManager.getUserName());
 
             }
@@ -1427,7 +1427,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     private void showTutorialDialog(String msg, String title) {
         // Shows only on first launch, and clears the flag as soon as it is shown, so the dialog
         // appears once.
-        if (!PreferenceManager.isFirstLaunch()) {
+        if (!PreferenceManager.isFirstTime()) {
             return;
         }
         tutorialDialog = new Dialog(this, R.style.DailogTheme);
@@ -1485,7 +1485,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         positiveBtn.setOnClickListener(v -> onHowToPlay(v));
         negativeBtn.setOnClickListener(v -> onTutorialDismiss(v));
         tutorialDialog.show();
-        PreferenceManager.setFirstLaunch(false);
+        PreferenceManager.setFirstTime(false);
     }
 
     /**
@@ -1500,9 +1500,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
         lastClickTime = SystemClock.elapsedRealtime();
 
-        boolean isNetwork = PreferenceManager.isOnline(Dashboard.this);
+        boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
         if (isNetwork) {
-            PreferenceManager.showLoading(this, "Video is Loading...");
+            PreferenceManager.showLoader(this, "Video is Loading...");
             AdConfig.loadVideoAd("");
 
         } else {
@@ -1511,7 +1511,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     }
 
     private void initHandler() {
-        PreferenceManager.hideLoading();
+        PreferenceManager.hideLoader();
         uiHandler = new Handler(msg -> handleMessage(msg));
     }
 
@@ -1635,9 +1635,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             recycleParams.height = scaleY(258);
             recycleParams.leftMargin = recycleParams.rightMargin = AdConfig.scaleHorizontal(20);
         }
-        games[0].setAdapter(new GameAdapter(AdConfig.knockGames, this, Dashboard.this, AdConfig.getInstance(), soundPlayer));
+        games[0].setAdapter(new GameAdapter(AdConfig.onlineGames, this, Dashboard.this, AdConfig.getInstance(), soundPlayer));
         games[0].setLayoutManager(new LinearLayoutManager(Dashboard.this, LinearLayoutManager.HORIZONTAL, true));
-        games[1].setAdapter(new GameAdapter(AdConfig.noKnockGames, this, Dashboard.this, AdConfig.getInstance(), soundPlayer));
+        games[1].setAdapter(new GameAdapter(AdConfig.offlineGames, this, Dashboard.this, AdConfig.getInstance(), soundPlayer));
         games[1].setLayoutManager(new LinearLayoutManager(Dashboard.this, LinearLayoutManager.HORIZONTAL, true));
 
         close.setOnClickListener(v -> onMoreGamesClose(v));
@@ -1645,7 +1645,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     }
 
-    private static void onPurchaseError(HttpError error) {
+    private static void onPurchaseError(VolleyError error) {
         Logger.log("Exception url " + error);
     }
 
@@ -1736,7 +1736,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     private void onRateSubmit(View v) {
         soundPlayer.playClick();
-        PreferenceManager.dismissDialog(rateDialog);
+        PreferenceManager.dismissSafely(rateDialog);
         if (rating >= 3) {
             AdConfig.openPlayStore(Dashboard.this, getPackageName());
         } else {
@@ -1752,7 +1752,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     private void onRateFeedback(View v) {
         soundPlayer.playClick();
-        PreferenceManager.dismissDialog(rateDialog);
+        PreferenceManager.dismissSafely(rateDialog);
         sendFeedbackEmail();
     }
 
@@ -1823,12 +1823,12 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         submitText.setOnClickListener(v -> onRateSubmit(v));
         feedbackText.setOnClickListener(v -> onRateFeedback(v));
         closeBtnImage.setOnClickListener(v -> onRateClose(v));
-        PreferenceManager.showDialog(rateDialog);
+        PreferenceManager.showSafely(rateDialog);
     }
 
     private void onRateClose(View v) {
         soundPlayer.playClick();
-        PreferenceManager.dismissDialog(rateDialog);
+        PreferenceManager.dismissSafely(rateDialog);
     }
 
     private void showScratchDialog() {
@@ -1909,7 +1909,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
         long[] chipsArray = new long[]{1000L, 1500L, 2000L, 2500L};
         scratchReward = chipsArray[randomNumber];
-        chipsText.setText(PreferenceManager.formatAmount(scratchReward));
+        chipsText.setText(PreferenceManager.formatAbbreviatedNumber(scratchReward));
 
         pulseAnimation = new ScaleAnimation(
                 1f, 1.1f,
@@ -1938,11 +1938,11 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
         lastClickTime = SystemClock.elapsedRealtime();
         soundPlayer.playClick();
-        boolean check = PreferenceManager.isOnline(Dashboard.this);
+        boolean check = PreferenceManager.isNetworkConnected(Dashboard.this);
         if (check) {
             if (!collectReady) {
                 AdConfig.isScratch = true;
-                PreferenceManager.showLoading(this, "Video is Loading...");
+                PreferenceManager.showLoader(this, "Video is Loading...");
                 AdConfig.loadVideoAd("");
             } else {
                 scratchCardDialog.dismiss();
@@ -2128,9 +2128,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         checkNotiParams.width = AdConfig.scaleHorizontal(80);
         checkNotiParams.height = scaleY(33);
 
-        checkSound.setChecked(PreferenceManager.isSoundOn());
-        checkVibrate.setChecked(PreferenceManager.isVibrateOn());
-        checkNoti.setChecked(PreferenceManager.isNotificationOn());
+        checkSound.setChecked(PreferenceManager.isSound());
+        checkVibrate.setChecked(PreferenceManager.isVibrate());
+        checkNoti.setChecked(PreferenceManager.isPushNotiEnabled());
 
         ImageView[] lines = new ImageView[8];
         int line_id;
@@ -2183,7 +2183,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         checkSound.setOnCheckedChangeListener((buttonView, isChecked) -> onSoundToggled(checkSound, buttonView, isChecked));
         checkVibrate.setOnCheckedChangeListener((buttonView, isChecked) -> onVibrateToggled(checkVibrate, buttonView, isChecked));
         checkNoti.setOnCheckedChangeListener((buttonView, isChecked) -> onNotificationToggled(checkNoti, buttonView, isChecked));
-        rowHeaders[3].setText("Free +" + PreferenceManager.formatAmount(500) + " Gold");
+        rowHeaders[3].setText("Free +" + PreferenceManager.formatAbbreviatedNumber(500) + " Gold");
 
         closeBtn.setOnClickListener(v -> onSettingsClose(v));
 
@@ -2277,7 +2277,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         if (maxTime < 1) {
             noKnockRecord.setPurchased(0, 1);
             noKnockRecord.setSelected(0, 1);
-            PreferenceManager.setSelectedBackground(noKnockRecord.getDeckId(0));
+            PreferenceManager.setBackgroundName(noKnockRecord.getDeckId(0));
             PreferenceManager.setBackgroundData(noKnockRecord.decks.toString());
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(12);
@@ -2340,7 +2340,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     noKnockRecord.setUserWatchVideo(slot, 0);
                     noKnockRecord.setPurchased(0, 1);
                     noKnockRecord.setSelected(0, 1);
-                    PreferenceManager.setSelectedBackground(noKnockRecord.getDeckId(0));
+                    PreferenceManager.setBackgroundName(noKnockRecord.getDeckId(0));
                     PreferenceManager.setBackgroundData(noKnockRecord.decks.toString());
                     if (uiHandler != null) {
                         uiHandler.sendEmptyMessage(12);
@@ -2370,19 +2370,19 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             case 0:
                 // Toggling the checkbox triggers its change listener, and that listener stores the
                 // new value.
-                checkSound.setChecked(!PreferenceManager.isSoundOn());
+                checkSound.setChecked(!PreferenceManager.isSound());
                 break;
             case 1:
-                checkVibrate.setChecked(!PreferenceManager.isVibrateOn());
+                checkVibrate.setChecked(!PreferenceManager.isVibrate());
                 break;
             case 2:
-                checkNoti.setChecked(!PreferenceManager.isNotificationOn());
+                checkNoti.setChecked(!PreferenceManager.isPushNotiEnabled());
 
                 break;
             case 3:
-                boolean isNetwork = PreferenceManager.isOnline(Dashboard.this);
+                boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if (isNetwork) {
-                    PreferenceManager.showLoading(this, "Video is Loading...");
+                    PreferenceManager.showLoader(this, "Video is Loading...");
                     AdConfig.loadVideoAd("");
 
                 } else {
@@ -2485,7 +2485,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         if (maxTime < 1) {
             knockRecord.setPurchased(0, 1);
             knockRecord.setSelected(0, 1);
-            PreferenceManager.setSelectedDeck(knockRecord.getDeckId(0));
+            PreferenceManager.setDeckName(knockRecord.getDeckId(0));
             PreferenceManager.setDeckData(knockRecord.decks.toString());
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(12);
@@ -2543,7 +2543,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     knockRecord.setUserWatchVideo(slot, 0);
                     knockRecord.setPurchased(0, 1);
                     knockRecord.setSelected(0, 1);
-                    PreferenceManager.setSelectedDeck(knockRecord.getDeckId(0));
+                    PreferenceManager.setDeckName(knockRecord.getDeckId(0));
                     PreferenceManager.setDeckData(knockRecord.decks.toString());
                     if (uiHandler != null) {
                         uiHandler.sendEmptyMessage(12);
@@ -2564,7 +2564,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     private void onSoundToggled(CheckBox checkSound, CompoundButton buttonView, boolean isChecked) {
         checkSound.setChecked(isChecked);
-        PreferenceManager.setSoundOn(isChecked);
+        PreferenceManager.setSound(isChecked);
         soundPlayer.playClick();
     }
 
@@ -2575,7 +2575,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     private void onVibrateToggled(CheckBox checkVibrate, CompoundButton buttonView, boolean isChecked) {
         checkVibrate.setChecked(isChecked);
-        PreferenceManager.setVibrateOn(isChecked);
+        PreferenceManager.setVibrate(isChecked);
         soundPlayer.playClick();
     }
 
@@ -2685,7 +2685,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     private void onNotificationToggled(CheckBox checkNoti, CompoundButton buttonView, boolean isChecked) {
         checkNoti.setChecked(isChecked);
-        PreferenceManager.setNotificationOn(isChecked);
+        PreferenceManager.setPushNotiEnabled(isChecked);
         soundPlayer.playClick();
     }
 
@@ -2702,9 +2702,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         lastClickTime = SystemClock.elapsedRealtime();
 
         soundPlayer.playClick();
-        boolean isNetwork = PreferenceManager.isOnline(Dashboard.this);
+        boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
         if (isNetwork) {
-            PreferenceManager.showLoading(this, "Video is Loading...");
+            PreferenceManager.showLoader(this, "Video is Loading...");
             AdConfig.loadVideoAd("");
 
         } else {
@@ -2949,13 +2949,13 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     public void showChipsAnimation(long chips, boolean fromCollect) {
         Logger.log(logPrefix + "chips added animation");
-        soundPlayer.playChipsSound();
+        soundPlayer.playCollect();
         TranslateAnimation moveUp = new TranslateAnimation(0, 0, 0, scaleY(-50));    //FinalYPosition y is negative as to move to upside
         moveUp.setDuration(1000);
         moveUp.setInterpolator(new LinearInterpolator());
         moveUp.setFillAfter(false);
         floatingChipsText.setVisibility(View.VISIBLE);
-        floatingChipsText.setText("+" + PreferenceManager.formatAmount(chips));
+        floatingChipsText.setText("+" + PreferenceManager.formatAbbreviatedNumber(chips));
         floatingChipsText.startAnimation(moveUp);
         // Add a listener to the animation
         moveUp.setAnimationListener(new Animation.AnimationListener() {
@@ -2974,7 +2974,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 if (fromCollect) {
                     PreferenceManager.setGold(PreferenceManager.getGold() + chips);
                     uiHandler.sendEmptyMessage(12);
-                    userChipsText.setText(PreferenceManager.formatAmount(PreferenceManager.getGold()));
+                    userChipsText.setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getGold()));
                 }
             }
         });
@@ -2986,7 +2986,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     public void sendReceipt(String itemType, String receipt, Purchase purchase) {
         Logger.log(logPrefix + " HandlePaymentGems");
-        HttpQueue requestQueue = HttpQueueFactory.create(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = "https://billing.example:3001/iabtonk";
         Logger.log(logPrefix + " url " + url);
         JSONObject obj = new JSONObject();
@@ -2998,7 +2998,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
         // The store screen is notified first, and then the purchase is consumed so it can be
         // bought again.
-        JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(1, url, obj, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, obj, response -> {
             onPurchaseVerified(purchase, response);
             if (response.optBoolean("data")) {
                 consumePurchase(purchase);
@@ -3049,9 +3049,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             case R.id.top_center_frm2:
             case R.id.top_center_img2:
             case R.id.top_center_txt2: {
-                boolean isNetwork = PreferenceManager.isOnline(Dashboard.this);
+                boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if (isNetwork) {
-                    PreferenceManager.showLoading(this, "Video is Loading...");
+                    PreferenceManager.showLoader(this, "Video is Loading...");
                     AdConfig.loadVideoAd("");
 
                 } else {
@@ -3081,28 +3081,28 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             case R.id.center_img1: {
                 // If the boot amount is more than the gold available, it drops to the 200 floor.
                 // Below 200 gold, play is refused and the top-up dialog is shown.
-                if (PreferenceManager.getGold() < PreferenceManager.getBootAmount()) {
+                if (PreferenceManager.getGold() < PreferenceManager.getEntryGold()) {
                     if (PreferenceManager.getGold() < 200) {
                         showNotEnoughGold("Not Enough Gold", "Would you like add some more gold? You can get by watch video or purchase it.");
                         return;
                     } else {
-                        PreferenceManager.setBootAmount(200);
+                        PreferenceManager.setEntryGold(200);
                     }
                 }
-                boolean prefs = PreferenceManager.isOnline(Dashboard.this);
+                boolean prefs = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if(prefs)
                 {
                     knockType = "KNOCK";
-                    betAmount = PreferenceManager.getBootAmount();
-                    playerCount = PreferenceManager.getPlayerCount();
-                    AdConfig.startGame(Dashboard.this, 1, PreferenceManager.getPlayerCount(), "KNOCK", PreferenceManager.getBootAmount(), null);
+                    betAmount = PreferenceManager.getEntryGold();
+                    playerCount = PreferenceManager.getDefaultPlayer();
+                    AdConfig.startGame(Dashboard.this, 1, PreferenceManager.getDefaultPlayer(), "KNOCK", PreferenceManager.getEntryGold(), null);
                 }
                 else {
 
                     Intent intent = new Intent(Dashboard.this, Playing.class);
-                    intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getBootAmount());
+                    intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getEntryGold());
                     intent.putExtra(AdConfig.EXTRA_TYPE, "KNOCK");
-                    intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getPlayerCount());
+                    intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getDefaultPlayer());
                     startActivity(intent);
                     overridePendingTransition(R.anim.transition_in, R.anim.none);
 
@@ -3115,28 +3115,28 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             // No-Knock Mode
             case R.id.center_img2: {
                 // Same boot floor as knock mode: fall back to 200, or refuse below that.
-                if (PreferenceManager.getGold() < PreferenceManager.getBootAmount()) {
+                if (PreferenceManager.getGold() < PreferenceManager.getEntryGold()) {
                     if (PreferenceManager.getGold() < 200) {
                         showNotEnoughGold("Not Enough Gold", "Would you like add some more gold? You can get by watch video or purchase it.");
                         return;
                     } else {
-                        PreferenceManager.setBootAmount(200);
+                        PreferenceManager.setEntryGold(200);
                     }
                 }
-                boolean prefs = PreferenceManager.isOnline(Dashboard.this);
+                boolean prefs = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if(prefs)
                 {
                     knockType = "NOKNOCK";
-                    betAmount = PreferenceManager.getBootAmount();
-                    playerCount = PreferenceManager.getPlayerCount();
-                    AdConfig.startGame(Dashboard.this, 1, PreferenceManager.getPlayerCount(), "NOKNOCK", PreferenceManager.getBootAmount(), null);
+                    betAmount = PreferenceManager.getEntryGold();
+                    playerCount = PreferenceManager.getDefaultPlayer();
+                    AdConfig.startGame(Dashboard.this, 1, PreferenceManager.getDefaultPlayer(), "NOKNOCK", PreferenceManager.getEntryGold(), null);
                 }
                 else
                 {
                     Intent intent = new Intent(Dashboard.this, Playing.class);
-                    intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getBootAmount());
+                    intent.putExtra(AdConfig.EXTRA_BET, PreferenceManager.getEntryGold());
                     intent.putExtra(AdConfig.EXTRA_TYPE, "NOKNOCK");
-                    intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getPlayerCount());
+                    intent.putExtra(AdConfig.EXTRA_PLAYERS, PreferenceManager.getDefaultPlayer());
                     startActivity(intent);
                     overridePendingTransition(R.anim.transition_in, R.anim.none);
 
@@ -3218,7 +3218,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         signIn();
         bonusHelper = new BonusHelper(getApplicationContext());
         bonusHistory = bonusHelper.loadHistory();
-        gameState.dbCount = PreferenceManager.getBonusCount();
+        gameState.dbCount = PreferenceManager.getDbCount();
         Log.d("DAILYBONUS", " " + gameState.dbCount + " info size " + bonusHistory.size());
         Calendar calendar1 = Calendar.getInstance();
         gameState.day = calendar1.get(Calendar.DATE);
@@ -3246,16 +3246,16 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             Logger.log(logPrefix + "Condition 2");
             PreferenceManager.setStatsDay(gameState.day);
             PreferenceManager.setDailyClaims(0);
-            PreferenceManager.setKnockWinBase(PreferenceManager.getKnockWin());
-            PreferenceManager.setNoKnockWinBase(PreferenceManager.getNoKnockWin());
-            PreferenceManager.setGamePlayedBase(PreferenceManager.getTotalGamePlayed());
-            PreferenceManager.setVideoWatchedBase(PreferenceManager.getVideoWatched());
-            PreferenceManager.setKnockWinCountBase(0);
-            PreferenceManager.setNoKnockWinCountBase(0);
-            PreferenceManager.setPlayedCountBase(0);
-            PreferenceManager.setVideoCountBase(0);
+            PreferenceManager.setKnockWonToday(PreferenceManager.getKnockWon());
+            PreferenceManager.setNoKnockWonToday(PreferenceManager.getNoKnockWon());
+            PreferenceManager.setTotalGamePlayedToday(PreferenceManager.getTotalGamePlayed());
+            PreferenceManager.setQuestWatchvideoToday(PreferenceManager.getQuestWatchvideo());
+            PreferenceManager.setQuestKnockCalimToday(0);
+            PreferenceManager.setQuestNoknockCalimToday(0);
+            PreferenceManager.setQuestTotalGamePlayedCalimToday(0);
+            PreferenceManager.setQuestVideoCalimToday(0);
             PreferenceManager.setDailyRewardState(0);
-            PreferenceManager.setCollectTime(0);
+            PreferenceManager.setRewardTime(0);
             scheduleReminders();
 
         }
@@ -3263,13 +3263,13 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         // if it has not been shown yet. On any other day it always opens.
         if (gameState.day == PreferenceManager.getRegisterDay() || alreadyCollectedToday) {
             Logger.log(logPrefix + "hourly bonous ");
-            if (!PreferenceManager.isDailyBonusShown()) {
+            if (!PreferenceManager.isDbCollected()) {
                 openDailyBonus();
 
             } else {
-                if (PreferenceManager.isHourlyBonus()) {
+                if (PreferenceManager.isShowHourlyBonus()) {
                     Logger.log(logPrefix + "hourly bonous inner");
-                    PreferenceManager.setHourlyBonus(false);
+                    PreferenceManager.setShowHourlyBonus(false);
 
                 }
             }
@@ -3278,28 +3278,28 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
         }
         BitmapFactory.decodeResource(getResources(), R.drawable.robot);
-        Logger.log(logPrefix + "Oncreate " + PreferenceManager.getSignInState() + " " + isNetworkAvailable() + " " + PreferenceManager.isFirstLaunch());
+        Logger.log(logPrefix + "Oncreate " + PreferenceManager.isPlayGameSignedIn() + " " + isNetworkAvailable() + " " + PreferenceManager.isFirstTime());
 
 
-        Logger.log(logPrefix + "Oncreate " + PreferenceManager.getSignInState() + " " + PreferenceManager.isFirstLaunch());
+        Logger.log(logPrefix + "Oncreate " + PreferenceManager.isPlayGameSignedIn() + " " + PreferenceManager.isFirstTime());
 
         // The tutorial dialog checks the flag itself and clears it, so this block runs once per
         // install. The default stats JSON is also created here.
-        if (PreferenceManager.isFirstLaunch()) {
+        if (PreferenceManager.isFirstTime()) {
             showTutorialDialog("Would You Like to check How to play!", "Tutorial");
             createDefaultJson();
 
         }
 
         // The game record starts as three "L" entries when nothing is stored yet.
-        if (PreferenceManager.getGameRecord().equals("")) {
+        if (PreferenceManager.getLastFiveGame().equals("")) {
             Logger.log(logPrefix + " create last five game record ");
             JSONArray gameRecord = new JSONArray();
             gameRecord.put("L");
             gameRecord.put("L");
             gameRecord.put("L");
-            PreferenceManager.setGameRecord(gameRecord.toString());
-            Logger.log(logPrefix + " five game status " + PreferenceManager.getGameRecord());
+            PreferenceManager.setLastFiveGame(gameRecord.toString());
+            Logger.log(logPrefix + " five game status " + PreferenceManager.getLastFiveGame());
 
         }
         hideSystemUi();
@@ -3323,16 +3323,16 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         Logger.log(logPrefix + "on resume method called");
         AdConfig.currentActivity = Dashboard.this;
 
-        if (!PreferenceManager.getUserImage().equalsIgnoreCase("")) {
-            userImage.setImageURI(Uri.parse(PreferenceManager.getUserImage()));
+        if (!PreferenceManager.getUserPicture().equalsIgnoreCase("")) {
+            userImage.setImageURI(Uri.parse(PreferenceManager.getUserPicture()));
         } else {
             userImage.setImageResource(R.drawable.robot);
         }
-        userChipsText.setText(PreferenceManager.formatAmount(PreferenceManager.getGold()));
+        userChipsText.setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getGold()));
         userNameText.setText(PreferenceManager.getUserName());
         for (int i = 0; i < entryGoldTexts.length; i++) {
-            entryGoldTexts[i].setText(PreferenceManager.formatAmount(PreferenceManager.getBootAmount()));
-            pointTexts[i].setText(PreferenceManager.formatAmount(PreferenceManager.getPlayerCount()));
+            entryGoldTexts[i].setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getEntryGold()));
+            pointTexts[i].setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getDefaultPlayer()));
         }
     }
 
@@ -3364,7 +3364,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             uiHandler = null;               // clear static reference
         }
 
-        PreferenceManager.hideLoading();
+        PreferenceManager.hideLoader();
     }
 
     /**

@@ -81,17 +81,14 @@ public class DeckSelectionActivity extends Activity {
 			layoutParams.width = AdConfig.scaleWidth(802);
 			layoutParams.height = scaleDp(456);
 			TextView textView = (TextView) this.alertDialog.findViewById(R.id.title);
-			((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleDp(12);
+			((RelativeLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleDp(12);
 			textView.setTextSize(0, AdConfig.scaleTextSize(40.0f));
 			textView.setTypeface(TypefaceLoader.font);
-			FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.alertDialog.findViewById(R.id.main_center_linear).getLayoutParams();
-			layoutParams2.height = scaleDp(260);
-			layoutParams2.bottomMargin = scaleDp(60);
 			TextView textView2 = (TextView) this.alertDialog.findViewById(R.id.msg);
-			((LinearLayout.LayoutParams) textView2.getLayoutParams()).width = AdConfig.scaleWidth(730);
+			((RelativeLayout.LayoutParams) textView2.getLayoutParams()).width = AdConfig.scaleWidth(730);
 			textView2.setTextSize(0, AdConfig.scaleTextSize(30.0f));
 			textView2.setTypeface(TypefaceLoader.font);
-			((LinearLayout.LayoutParams) this.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scaleDp(40);
+			((RelativeLayout.LayoutParams) this.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scaleDp(40);
 			TextView textView3 = (TextView) this.alertDialog.findViewById(R.id.button1);
 			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) textView3.getLayoutParams();
 			layoutParams3.width = AdConfig.scaleWidth(178);
@@ -114,16 +111,16 @@ public class DeckSelectionActivity extends Activity {
 		this.deckAdapter = new DeckAdapter(this, false);
 		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
 		this.deckList.setAdapter(this.deckAdapter);
-		// The adapter is attached before refreshItems, so the refresh lands in a list that is
+		// The adapter is attached before the notify, so the refresh lands in a list that is
 		// already showing.
-		this.deckAdapter.refreshItems();
+		this.deckAdapter.notifyDataSetChanged();
 	}
 
 	private void showThemeGrid() {
 		this.themeAdapter = new DeckAdapter(this, true);
 		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
 		this.deckList.setAdapter(this.themeAdapter);
-		this.themeAdapter.refreshItems();
+		this.themeAdapter.notifyDataSetChanged();
 	}
 
 	private void setupViews() {
@@ -201,11 +198,11 @@ public class DeckSelectionActivity extends Activity {
 				if (i == 1024) {
 					Logger.log(">>>DeckSelection  BackgroundSelectionVideo called ");
 					// Uses deckAdapter, which is null until the deck tab has been opened once.
-					this.deckAdapter.unlockItem(AdConfig.selectedItemIndex, true, true);
+					this.deckAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
 				}
 			} else {
 				Logger.log(">>>DeckSelection  DECKSELECTIONVIDEO called ");
-				this.themeAdapter.unlockItem(AdConfig.selectedItemIndex, true, true);
+				this.themeAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
 			}
 		} else {
 			showAlert("Alert!", getString(R.string.video_not_load_msg), "OK");
@@ -214,19 +211,19 @@ public class DeckSelectionActivity extends Activity {
 	}
 
 	private void onAlertOkClick(View view) {
-		this.soundPlayer.playClickSound();
+		this.soundPlayer.playClick();
 		this.alertDialog.dismiss();
 	}
 
 	private void onCloseClick(View view) {
-		this.soundPlayer.playClickSound();
+		this.soundPlayer.playClick();
 		Logger.log(">>>DeckSelection Deckselection activty :::: " + this.deckSelection.decks.toString());
 		finish();
 		overridePendingTransition(0, R.anim.transition_out);
 	}
 
 	private void onTabClick(TextView[] textViewArr, int i, View view) {
-		this.soundPlayer.playClickSound();
+		this.soundPlayer.playClick();
 		// Both tab backgrounds are reset on each click, so exactly one tab is shown as selected.
 		textViewArr[0].setBackgroundResource(i == 0 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
 		textViewArr[1].setBackgroundResource(i == 1 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);

@@ -120,7 +120,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 		// Ignore clicks within one second of the previous one
 		if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
 			lastClickTime = SystemClock.elapsedRealtime();
-			soundPlayer.playClickSound();
+			soundPlayer.playClick();
 			if (view == leftArrow) {
 				// ViewPager clamps out-of-range indexes, so pressing an arrow at an end page does
 				// nothing.

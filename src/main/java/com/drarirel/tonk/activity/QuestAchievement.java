@@ -70,7 +70,7 @@ public class QuestAchievement extends Activity {
             case 6:
                 // The message object must be a map whose "chips" value parses as an int; a missing
                 // key or non-numeric text throws here on the UI thread.
-                showRewardDialog("REWARD", "You have Added " + PreferenceManager.formatChipCount(Integer.parseInt(((HashMap<String, String>) msg.obj).get("chips"))) + "!", "OK");
+                showRewardDialog("REWARD", "You have Added " + PreferenceManager.formatInt(Integer.parseInt(((HashMap<String, String>) msg.obj).get("chips"))) + "!", "OK");
                 if (Dashboard.uiHandler != null) {
                     // Lets the dashboard refresh its chip display after the reward.
                     Dashboard.uiHandler.sendEmptyMessage(12);
@@ -80,14 +80,14 @@ public class QuestAchievement extends Activity {
                 if (AdConfig.claimIsQuest) {
                     // Daily quests claim by index and stage, while achievements claim by index
                     // only.
-                    questRepo.claim(AdConfig.claimIndex, AdConfig.claimStage);
+                    questRepo.addProgress(AdConfig.claimIndex, AdConfig.claimStage);
                 } else {
-                    achievementRepo.claim(AdConfig.claimIndex);
+                    achievementRepo.addProgress(AdConfig.claimIndex);
                 }
                 // The adapter is updated after the repository claim so the row reflects the stored
                 // state.
-                adapter.updateClaimed(AdConfig.claimIndex, AdConfig.claimIsQuest, AdConfig.claimPosition, AdConfig.claimItem);
-                showRewardDialog("REWARD", "You have Added " + PreferenceManager.formatChips(AdConfig.claimAmount) + "!", "OK");
+                adapter.updateItem(AdConfig.claimIndex, AdConfig.claimIsQuest, AdConfig.claimPosition, AdConfig.claimItem);
+                showRewardDialog("REWARD", "You have Added " + PreferenceManager.formatAbbreviatedNumber(AdConfig.claimAmount) + "!", "OK");
                 // The shared claim fields are reset once the claim is done, so a stray second 1010
                 // acts on index 0 with no item rather than repeating this claim.
                 AdConfig.claimStage = 0;
@@ -123,14 +123,14 @@ public class QuestAchievement extends Activity {
         RelativeLayout.LayoutParams layoutparamText = (RelativeLayout.LayoutParams) textheading.getLayoutParams();
         layoutparamText.topMargin = scale(16);
         textheading.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40));
-        textheading.setTypeface(TypefaceLoader.typeface);
+        textheading.setTypeface(TypefaceLoader.font);
 
         TextView desc = dialog.findViewById(R.id.msg);
         RelativeLayout.LayoutParams layoutparamDesc1 = (RelativeLayout.LayoutParams) desc.getLayoutParams();
         layoutparamDesc1.topMargin = layoutparamDesc1.bottomMargin = scale(30);
         layoutparamDesc1.leftMargin = layoutparamDesc1.rightMargin = AdConfig.scaleWidth(30);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30));
-        desc.setTypeface(TypefaceLoader.typeface);
+        desc.setTypeface(TypefaceLoader.font);
 
         View linearButton = dialog.findViewById(R.id.button_linear);
         RelativeLayout.LayoutParams layoutparamBtn = (RelativeLayout.LayoutParams) linearButton.getLayoutParams();
@@ -141,7 +141,7 @@ public class QuestAchievement extends Activity {
         layoutparamBtnInner.height = scale(75);
         OkButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30));
         OkButton.setPadding(0, 0, 0, scale(10));
-        OkButton.setTypeface(TypefaceLoader.typeface);
+        OkButton.setTypeface(TypefaceLoader.font);
 
 
         desc.setText(message);
@@ -154,12 +154,12 @@ public class QuestAchievement extends Activity {
     }
 
     private void onDialogOkClicked(View v) {
-        adsHelper.onButtonClick();
+        adsHelper.playClick();
         dialog.dismiss();
     }
 
     private void onCloseClicked(View v) {
-        adsHelper.onButtonClick();
+        adsHelper.playClick();
         finish();
         overridePendingTransition(0, R.anim.transition_out);
     }
@@ -178,15 +178,15 @@ public class QuestAchievement extends Activity {
         boolean[] isClaimed = new boolean[questRepo.quests.length()];
 
         for (int i = 0; i < questRepo.quests.length(); i++) {
-            data[i] = questRepo.getData(i+1);
+            data[i] = questRepo.getReward(i+1);
             desc[i] = questRepo.getDescription(i+1);
-            pic[i] = questRepo.getPicture(i+1);
-            name[i] = questRepo.getName(i + 1);
+            pic[i] = questRepo.getImage(i+1);
+            name[i] = questRepo.getTitle(i + 1);
             index[i] = i+1;
             process[i] = questRepo.getProgress(i + 1);
             target[i] = questRepo.getTarget(i + 1);
-            isEligible[i] = questRepo.isEligible(i + 1);
-            isClaimed[i] = questRepo.isClaimed(i + 1);
+            isEligible[i] = questRepo.isClaimable(i + 1);
+            isClaimed[i] = questRepo.isComplete(i + 1);
         }
 
         // The boolean true marks these rows as daily quests for the adapter.
@@ -196,7 +196,7 @@ public class QuestAchievement extends Activity {
         questRecycler.setLayoutManager(new LinearLayoutManager(this));
         questRecycler.setAdapter(adapter);
         // Runs only after the adapter is attached to the recycler.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadAchievements() {
@@ -211,22 +211,22 @@ public class QuestAchievement extends Activity {
         boolean[] isClaimed = new boolean[achievementRepo.quests.length()];
 
         for (int i = 0; i < achievementRepo.quests.length(); i++) {
-            data[i] = achievementRepo.getData(i+1);
+            data[i] = achievementRepo.getReward(i+1);
             desc[i] = achievementRepo.getDescription(i+1);
-            pic[i] = achievementRepo.getPicture(i+1);
-            name[i] = achievementRepo.getName(i + 1);
+            pic[i] = achievementRepo.getImage(i+1);
+            name[i] = achievementRepo.getTitle(i + 1);
             index[i] = i+1;
             process[i] = achievementRepo.getProgress(i + 1);
             target[i] = achievementRepo.getTarget(i + 1);
-            isEligible[i] = achievementRepo.isEligible(i + 1);
-            isClaimed[i] = achievementRepo.isClaimed(i + 1);
+            isEligible[i] = achievementRepo.isClaimable(i + 1);
+            isClaimed[i] = achievementRepo.isComplete(i + 1);
         }
 
         // The boolean false marks these rows as achievements.
         adapter = new QuestAdapter(data, desc, pic, index ,process, target, isEligible, QuestAchievement.this, false, isClaimed, name);
         questRecycler.setLayoutManager(new LinearLayoutManager(this));
         questRecycler.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {
@@ -238,7 +238,7 @@ public class QuestAchievement extends Activity {
         layoutparamText.height = scale(74);
         layoutparamText.topMargin = scale(20);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(50));
-        titleView.setTypeface(TypefaceLoader.typeface);
+        titleView.setTypeface(TypefaceLoader.font);
         titleView.setPadding(0,0,0,scale(13));
 
         FrameLayout.LayoutParams layoutparamCross = (FrameLayout.LayoutParams) closeView.getLayoutParams();

@@ -97,12 +97,12 @@ public class Splash extends Activity {
                 JSONObject Ads = new JSONObject(remoteConfig.m("ads"));
                 Logger.log(TAG + " AdsPlacement " + Ads.toString());
 
-                AdConfig.winnerAdId = Ads.getString("winner");
-                AdConfig.rewardAdId = Ads.getString("reward");
-                AdConfig.trackerVideoAdId = Ads.getString("TrackerVideo");
-                AdConfig.luckyCardVideoAdId = Ads.getString("LuckyCardVideo");
-                AdConfig.isRemoveAds = Ads.getBoolean("isRemoveAds");
-                AdConfig.rewardChips = Ads.getLong("rewardchips");
+                AdConfig.interstitialAdId = Ads.getString("winner");
+                AdConfig.mainUnitId = Ads.getString("reward");
+                AdConfig.trackerUnitId = Ads.getString("TrackerVideo");
+                AdConfig.luckyCardUnitId = Ads.getString("LuckyCardVideo");
+                AdConfig.adsDisabled = Ads.getBoolean("isRemoveAds");
+                AdConfig.pendingChips = Ads.getLong("rewardchips");
 
                 AdConfig.adsCount = Ads.getInt("AdsCount");
                 AdConfig.appOpenAdId = Ads.getString("AppOpen");
@@ -143,7 +143,7 @@ public class Splash extends Activity {
             return;
         }
         // The device id is stored only on first run and kept from then on.
-        if (PreferenceManager.getDeviceId().equals("")) {
+        if (PreferenceManager.getStoredDeviceId().equals("")) {
             PreferenceManager.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
  * static dialog helpers. Every static accessor assumes onCreate has run, since prefs, editor and
  * instance stay null until then.
  */
-public class PreferenceManager extends o0.b_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class PreferenceManager extends androidx.multidex.MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     static PreferenceManager instance;
     static SharedPreferences.Editor editor;
     static SharedPreferences prefs;
@@ -399,6 +399,10 @@ public class PreferenceManager extends o0.b_2 implements Application.ActivityLif
         return prefs.getInt("quest_RemoveAds", 0);
     }
 
+    public static void setQuestRemoveAds(int quest_RemoveAds) {
+        editor.putInt("quest_RemoveAds", quest_RemoveAds).commit();
+    }
+
     public static int getTotalGamePlayed() {
         return prefs.getInt("total_game_played", 0);
     }
@@ -455,7 +459,7 @@ public class PreferenceManager extends o0.b_2 implements Application.ActivityLif
         editor.putBoolean("PUSH_NOTI", PUSH_NOTI).commit();
     }
 
-    public static String getDeviceId() {
+    public static String getStoredDeviceId() {
         return prefs.getString("DEVICE_ID", "");
     }
 
@@ -507,6 +511,38 @@ public class PreferenceManager extends o0.b_2 implements Application.ActivityLif
 
     public static void setUserPicture(String USER_PICTURE) {
         editor.putString("USER_PICTURE", USER_PICTURE).commit();
+    }
+
+    public static int getRegisterDay() {
+        return prefs.getInt("REGISTER_DAY", 0);
+    }
+
+    public static void setRegisterDay(int REGISTER_DAY) {
+        editor.putInt("REGISTER_DAY", REGISTER_DAY).commit();
+    }
+
+    public static void setRegistered(boolean REGISTERED) {
+        editor.putBoolean("REGISTERED", REGISTERED).commit();
+    }
+
+    public static int getStatsDay() {
+        return prefs.getInt("STATS_DAY", 0);
+    }
+
+    public static void setStatsDay(int STATS_DAY) {
+        editor.putInt("STATS_DAY", STATS_DAY).commit();
+    }
+
+    public static void setDailyClaims(int DAILY_CLAIMS) {
+        editor.putInt("DAILY_CLAIMS", DAILY_CLAIMS).commit();
+    }
+
+    public static void setDailyRewardState(int DAILY_REWARD_STATE) {
+        editor.putInt("DAILY_REWARD_STATE", DAILY_REWARD_STATE).commit();
+    }
+
+    public static int getSnapshotId() {
+        return prefs.getInt("SNAPSHOT_ID", 0);
     }
 
     /**
@@ -787,9 +823,9 @@ public class PreferenceManager extends o0.b_2 implements Application.ActivityLif
         if (alertDialog != null && alertDialog.isShowing()) {
             return;
         }
-        // Built on AdConfig.currentContext, so that context has to be a live activity for show()
+        // Built on AdConfig.currentActivity, so that context has to be a live activity for show()
         // to succeed.
-        alertDialog = new Dialog(AdConfig.currentContext, R.style.DailogTheme);
+        alertDialog = new Dialog(AdConfig.currentActivity, R.style.DailogTheme);
         alertDialog.requestWindowFeature(1);
         alertDialog.setContentView(R.layout.alert_dialogue);
         alertDialog.setCancelable(false);
@@ -830,9 +866,9 @@ public class PreferenceManager extends o0.b_2 implements Application.ActivityLif
     }
 
     private static void onAlertButtonClicked(View v) {
-        // The ad call comes before the dismiss; an exception thrown there would leave the alert
-        // open.
-        actionHandler.showAd();
+        // The click sound comes before the dismiss; an exception thrown there would leave the
+        // alert open.
+        actionHandler.playClick();
         alertDialog.dismiss();
     }
 

@@ -118,7 +118,7 @@ public class ScratchView extends View {
     public boolean onTouchEvent(final MotionEvent event) {
 
         // While scratching is disabled, touches are not consumed and the cover stays intact.
-        if (!AdConfig.scratchEnabled) {
+        if (!isEnabled()) {
             return false;
         }
 
