@@ -191,8 +191,9 @@ public class DailyBonus extends Activity implements
                         doubleButton.clearAnimation();
 
                         // The bonus day cycles 0 to 6. Collecting on day index 6 wraps the next
-                        // stored day back to 0.
-                        scale.dbCount++;
+                        // stored day back to 0. Counted from today, so a collect before the video
+                        // does not move the day on twice.
+                        scale.dbCount = currentDay + 1;
                         if (scale.dbCount > 6) {
                             scale.dbCount = 0;
                         }
