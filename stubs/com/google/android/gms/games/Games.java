@@ -7,6 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class Games {
     public static SnapshotsClient getSnapshotsClient(Context context, GoogleSignInAccount account) {
-        return new SnapshotsClient();
+        return new SnapshotsClient(context);
     }
 }

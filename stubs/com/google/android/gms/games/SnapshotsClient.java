@@ -1,6 +1,9 @@
 // Stand-in for the Play Games saved-games client. Saved games live in this process only: each
-// named snapshot's committed bytes are kept in a static map, so a later open reads them back.
+// named snapshot's committed bytes are kept in a static map, so a later open reads them back. A new
+// application instance (a new process) starts with no saved games.
 package com.google.android.gms.games;
+
+import android.content.Context;
 
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -13,8 +16,15 @@ import java.util.Map;
 
 public class SnapshotsClient {
     private static final Map<String, byte[]> saved = new HashMap<>();
+    private static Context process;
 
-    SnapshotsClient() {
+    SnapshotsClient(Context context) {
+        synchronized (saved) {
+            if (process != context.getApplicationContext()) {
+                process = context.getApplicationContext();
+                saved.clear();
+            }
+        }
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound) {

@@ -3260,10 +3260,11 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
         }
         // The daily bonus screen also opens on the registration day or after collecting, but only
-        // if it has not been shown yet. On any other day it always opens.
-        if (gameState.day == PreferenceManager.getRegisterDay() || alreadyCollectedToday) {
+        // if today's bonus has not been collected yet (DbDate holds the day of the month of the
+        // last collect). On any other day it always opens.
+        if (gameState.day == PreferenceManager.getRegisterDay() || alreadyCollectedToday || PreferenceManager.getDbDate() == gameState.day) {
             Logger.log(logPrefix + "hourly bonous ");
-            if (!PreferenceManager.isDbCollected()) {
+            if (!PreferenceManager.isDbCollected() || PreferenceManager.getDbDate() != gameState.day) {
                 openDailyBonus();
 
             } else {

@@ -32,6 +32,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -698,9 +699,9 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
      * roundToTwoDecimals(1234.6534)=1234.65
      */
     public static double roundToTwoDecimals(double value) {
-        // The pattern rounds half-even to at most two decimals. Parsing the result back needs '.'
-        // as the decimal mark, so in a locale that uses ',' Double.valueOf throws.
-        return Double.valueOf(new DecimalFormat("###.##").format(value));
+        // The pattern rounds half-even to at most two decimals. US symbols keep '.' as the decimal
+        // mark, which Double.valueOf needs to parse the result back.
+        return Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
     }
 
     public static boolean isFirstTime() {
