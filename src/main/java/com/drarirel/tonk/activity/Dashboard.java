@@ -2197,7 +2197,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     public static void loadNoKnockRecords() {
         noKnockRecord = new DeckSelection(currentActivity, false);
-        boolean isDeckRewardGiven = false;
+        boolean isDeckRewardGiven = false, expiredSelected = false;
         for (int i = 0; i < noKnockRecord.decks.length(); i++) {
             long current = 0;
             // An end time of 0 or below counts as no time left, and any other value is divided
@@ -2240,6 +2240,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             // deck with id 1 is excluded, so it never expires here.
             if (current < 1 && noKnockRecord.getPurchased(i) == 1 && noKnockRecord.getDeckId(i) != 1) {
                 noKnockRecord.setPurchased(i, 0);
+                expiredSelected |= noKnockRecord.getSelected(i) == 1;
                 noKnockRecord.setSelected(i, 0);
                 noKnockRecord.setDeckEndTime(i, -1);
                 noKnockRecord.setUserWatchVideo(i, 0);
@@ -2272,9 +2273,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         if (noKnockTimer != null)
             noKnockTimer.cancel();
         Logger.log(logPrefix + "max Time ::: " + maxTime);
-        // When every slot has expired, slot 0 is restored as the default, persisted, and a cloud
-        // save is requested with message 12.
-        if (maxTime < 1) {
+        // When every slot has expired, or the selected one has, slot 0 is restored as the default,
+        // persisted, and a cloud save is requested with message 12.
+        if (maxTime < 1 || expiredSelected) {
             noKnockRecord.setPurchased(0, 1);
             noKnockRecord.setSelected(0, 1);
             PreferenceManager.setBackgroundName(noKnockRecord.getDeckId(0));
@@ -2412,7 +2413,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      */
     public static void loadKnockRecords() {
         knockRecord = new DeckSelection(currentActivity, true);
-        boolean isDeckRewardGiven = false;
+        boolean isDeckRewardGiven = false, expiredSelected = false;
         for (int i = 0; i < knockRecord.decks.length(); i++) {
             long current = 0;
             if (knockRecord.getDeckEndTime(i) > 0)
@@ -2453,6 +2454,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             // id 1.
             if (current < 1 && knockRecord.getPurchased(i) == 1 && knockRecord.getDeckId(i) != 1) {
                 knockRecord.setPurchased(i, 0);
+                expiredSelected |= knockRecord.getSelected(i) == 1;
                 knockRecord.setSelected(i, 0);
                 knockRecord.setDeckEndTime(i, -1);
                 knockRecord.setUserWatchVideo(i, 0);
@@ -2481,8 +2483,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         if (knockTimer != null)
             knockTimer.cancel();
         Logger.log(logPrefix + "max Time ::: " + maxTime);
-        // All knock slots have expired, so deck 0 becomes the selected default.
-        if (maxTime < 1) {
+        // All knock slots have expired, or the selected one has, so deck 0 becomes the selected default.
+        if (maxTime < 1 || expiredSelected) {
             knockRecord.setPurchased(0, 1);
             knockRecord.setSelected(0, 1);
             PreferenceManager.setDeckName(knockRecord.getDeckId(0));
