@@ -554,9 +554,9 @@ public class SpreadChecker {
         int mSize = 0;
         // Expects ranks sorted ascending; an empty or single-element list returns false.
         for (int i = 0; i < spread.size()-1; i++) {
-            // A sorted rank list starting with ace that also holds a king is tested for a
-            // wrap-around run through the king, as well as for a plain run from the ace.
-            if(i==0 && spread.get(0)==1 && spread.contains(13))
+            // A sorted rank list starting with ace that also holds king and queen is tested for
+            // the high run A-K-Q, as well as for a plain run from the ace.
+            if(i==0 && spread.get(0)==1 && spread.contains(13) && spread.contains(12))
             {
                 ArrayList<Integer> spreadKArray=new ArrayList<>();
                 for (int j = i + 1; j < spread.size(); j++) {

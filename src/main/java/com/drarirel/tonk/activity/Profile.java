@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * The player's picture and name. The name is saved with the save button; a picked picture is saved
- * as its URI text, which Dashboard shows with setImageURI on resume.
+ * as its document URI text, which Dashboard shows with setImageURI on resume.
  */
 public class Profile extends Activity implements View.OnClickListener {
 
@@ -55,7 +55,8 @@ public class Profile extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.game_profile_img:
             case R.id.game_profile_pick:
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_PICTURE);
                 break;
@@ -79,6 +80,8 @@ public class Profile extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // A document's read grant is kept, so Dashboard can still open it after a restart.
+            getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PreferenceManager.setUserPicture(data.getData().toString());
             showPicture();
         }
