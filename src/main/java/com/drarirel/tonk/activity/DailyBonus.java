@@ -634,7 +634,7 @@ public class DailyBonus extends Activity implements
                     AdConfig.fromDailyBonus = true;
                     com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                             "Video is Loading...");
-                    AdConfig.showRewardedVideo("");
+                    AdConfig.loadVideoAd("");
                 } else {
                     showAlert(getString(R.string.no_internat),
                             getString(R.string.no_internet_msg),
@@ -695,7 +695,7 @@ public class DailyBonus extends Activity implements
         AdConfig.fromDailyBonus = true;
         com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                 "Video is Loading...");
-        AdConfig.showRewardedVideo("");
+        AdConfig.loadVideoAd("");
     }
 
     /**

@@ -151,18 +151,6 @@ public class AdConfig {
         Dashboard.adManager.showVideo(variant);
     }
 
-    public static void showVideoAd(String variant) {
-        loadVideoAd(variant);
-    }
-
-    public static void loadRewardedVideo(String variant) {
-        loadVideoAd(variant);
-    }
-
-    public static void showRewardedVideo(String variant) {
-        loadVideoAd(variant);
-    }
-
     /**
      * Clears the pending flags a rewarded video leaves set when its reward is earned.
      */
