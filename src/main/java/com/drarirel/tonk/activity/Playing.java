@@ -507,12 +507,12 @@ public class Playing extends Activity implements View.OnClickListener {
         return false;
     }
 
-    static int cardPoints(String card) {
-        int rank = Integer.parseInt(card.substring(card.indexOf('-') + 1));
+    int cardPoints(String card) {
+        int rank = checker.getRank(card);
         return rank > 10 ? 10 : rank;
     }
 
-    static int handPoints(List<String> hand) {
+    int handPoints(List<String> hand) {
         int points = 0;
         for (String card : hand) {
             points += cardPoints(card);
@@ -520,8 +520,13 @@ public class Playing extends Activity implements View.OnClickListener {
         return points;
     }
 
-    static String cardLabel(String card) {
-        return RANKS[Integer.parseInt(card.substring(card.indexOf('-') + 1))] + SUIT_SIGNS[SUITS.indexOf(card.charAt(0))];
+    String cardLabel(String card) {
+        return RANKS[checker.getRank(card)] + SUIT_SIGNS[SUITS.indexOf(checker.getSuit(card))];
+    }
+
+    // Diamonds (c) and hearts (l) are red.
+    private int cardColor(String card) {
+        return SUITS.indexOf(checker.getSuit(card)) < 2 ? Color.RED : Color.BLACK;
     }
 
     private TextView cardView(String card) {
@@ -530,7 +535,7 @@ public class Playing extends Activity implements View.OnClickListener {
         view.setText(cardLabel(card));
         view.setTextSize(24);
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(card.charAt(0) == 'c' || card.charAt(0) == 'l' ? Color.RED : Color.BLACK);
+        view.setTextColor(cardColor(card));
         view.setBackgroundColor(selected.contains(card) ? 0xFFFFE082 : Color.WHITE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(64), dp(90));
         params.setMargins(dp(4), 0, dp(4), 0);
@@ -573,8 +578,7 @@ public class Playing extends Activity implements View.OnClickListener {
         stockText.setText("Stock\n" + stock.size());
         discardText.setText(discard.isEmpty() ? "" : cardLabel(discard.get(discard.size() - 1)));
         if (!discard.isEmpty()) {
-            char suit = discard.get(discard.size() - 1).charAt(0);
-            discardText.setTextColor(suit == 'c' || suit == 'l' ? Color.RED : Color.BLACK);
+            discardText.setTextColor(cardColor(discard.get(discard.size() - 1)));
         }
         ((TextView) findViewById(R.id.game_points)).setText("Your points: " + handPoints(hands.get(0)));
     }
