@@ -14,9 +14,12 @@ import android.database.MatrixCursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import androidx.core.provider.FontRequest;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 public class FontLoaderTest {
     static int code;
     static int queries;
+    static File font;
 
-    /** A font provider whose single font carries the result code the test sets. */
+    /** A font provider whose single font carries the result code the test sets and serves {@code font}. */
     public static class Fonts extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -41,6 +45,10 @@ public class FontLoaderTest {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "file_id", "font_ttc_index", "font_weight", "font_italic", "result_code"});
             c.addRow(new Object[]{1, 0, 0, 400, 0, code});
             return c;
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (font == null) throw new FileNotFoundException();
+            return ParcelFileDescriptor.open(font, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -62,6 +70,7 @@ public class FontLoaderTest {
         FontLoader.pendingCallbacks.clear();
         code = 0;
         queries = 0;
+        font = null;
     }
 
     private void installProvider() {
@@ -77,19 +86,19 @@ public class FontLoaderTest {
         Robolectric.buildContentProvider(Fonts.class).create(info);
     }
 
-    // Job 28: a cached typeface is keyed by request and style and handed back with code 0 on the
-    // calling thread by both entry points; another style misses the cache and is fetched.
+    // Job 28: a font that the provider serves is built with code 0 and cached by request and
+    // style, so the other entry point answers the repeat from the cache without a second query.
     @Test
-    public void cachedRequests() {
-        FontRequest req = request(new byte[]{1});
-        FontLoader.typefaceCache.put(req.getIdentifier() + "-2", Typeface.DEFAULT_BOLD);
-        assertSame(Typeface.DEFAULT_BOLD, FontLoader.requestTypefaceAsync(ctx, req, 2, null, got::add));
-        assertSame(Typeface.DEFAULT_BOLD, FontLoader.requestTypefaceWithTimeout(ctx, req, got::add, 2, 500));
-        assertEquals(2, got.size());
+    public void providerFontIsBuiltAndCached() {
+        installProvider();
+        font = new File("src/main/assets/PoetsenOne-Regular.ttf");
+        FontRequest req = request(new byte[]{1, 2, 3});
+        Typeface tf = FontLoader.requestTypefaceWithTimeout(ctx, req, got::add, 0, -1);
+        assertNotNull(tf);
         assertEquals(0, got.get(0).resultCode);
-        assertEquals(0, got.get(1).resultCode);
-        assertNull(FontLoader.requestTypefaceWithTimeout(ctx, req, got::add, 0, -1));
-        assertEquals(-1, got.get(2).resultCode);
+        assertSame(tf, FontLoader.requestTypefaceAsync(ctx, req, 0, null, got::add));
+        assertSame(tf, got.get(1).typeface);
+        assertEquals(1, queries);
     }
 
     // Provider answers map to codes and are not cached, so each call asks again: wrong certificate
