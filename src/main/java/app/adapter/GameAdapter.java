@@ -68,9 +68,12 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
         holder.name.setText(items.get(position).getName());
         holder.icon.setBackgroundResource(items.get(position).getIconRes());
 
-        // The listener is set again on each bind so a reused view opens the game for its current
-        // position.
-        holder.icon.setOnClickListener(v -> onItemClicked(position, v));
+        // The position is read at tap time, so a row shifted by an item-level insert or removal
+        // opens the game it shows now; a row being removed has none and opens nothing.
+        holder.icon.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                onItemClicked(holder.getAdapterPosition(), v);
+        });
     }
 
 

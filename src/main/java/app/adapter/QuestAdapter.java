@@ -270,7 +270,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
     public void onBindViewHolder(QuestAdapter.QuestViewHolder holder, int position) {
 
         // Stores the most recently bound row only; with several rows visible, this is just
-        // whichever was bound last.
+        // whichever was bound last. QuestAchievement clears it when it closes.
         lastBoundHolder = holder;
         holder.taskName.setText("" + names[position]);
         holder.completeText.setText("Completed " + completedCounts[position] + " Of " + totalCounts[position]);
@@ -465,9 +465,10 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // A new set is built and started when each cycle ends, so the bounce loops until
-                // the view's animation is cleared or replaced.
-                animateBounce(requiredView); // Restart the full bounce sequence
+                // A new set is built and started when each cycle ends, so the bounce loops while
+                // the view is enabled; enableButtons starts it again.
+                if (requiredView.isEnabled())
+                    animateBounce(requiredView); // Restart the full bounce sequence
             }
 
             @Override

@@ -14,6 +14,8 @@ import com.drarirel.tonk.util.AdConfig;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Keeps up to two interstitials, oldAd tried first and newAd as fallback, in static fields shared
  * by every instance.
@@ -25,17 +27,18 @@ public class InterstitialAdManager {
     private static String logTag = ">>>AdsFull";
 
     static Context context;
-    static Activity activity;
+    static WeakReference<Activity> activity;
     static AdDismissListener dismissListener;
     static boolean reloadOnDismiss = true;
 
     /**
      * Writes the shared static context and activity, so the latest instance decides where ads load
-     * and show.
+     * and show. Only the application context and a weak reference are kept, so a finished activity
+     * is not held here.
      */
     public InterstitialAdManager(Context context, Activity activity) {
-        this.context = context;
-        this.activity = activity;
+        this.context = context.getApplicationContext();
+        this.activity = new WeakReference<>(activity);
         loadOldAd();
     }
 
@@ -71,6 +74,8 @@ public class InterstitialAdManager {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Logger.log(logTag + " Old-Ads-onAdFailedToShowFullScreenContent");
+                        // The failed ad is dropped, so a later showAd does not retry it.
+                        oldAd = null;
                         AdConfig.isFullScreenAdShowing = false;
                         dismissListener.onDismissed();
                         if (reloadOnDismiss)
@@ -121,6 +126,7 @@ public class InterstitialAdManager {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Logger.log(logTag + " New-Ads-onAdFailedToShowFullScreenContent");
+                            newAd = null;
                             AdConfig.isFullScreenAdShowing = false;
                             dismissListener.onDismissed();
                             if (reloadOnDismiss)
@@ -150,18 +156,21 @@ public class InterstitialAdManager {
 
     /**
      * The listener and reload flag are stored before showing because the ad callbacks read them
-     * later.
+     * later. While an ad is on screen they stay those of its own caller, and this call is answered
+     * at once.
      */
     public static void showAd(boolean reloadOnDismiss, AdDismissListener listener) {
-        InterstitialAdManager.dismissListener = listener;
-        InterstitialAdManager.reloadOnDismiss = reloadOnDismiss;
+        if (!AdConfig.isFullScreenAdShowing) {
+            InterstitialAdManager.dismissListener = listener;
+            InterstitialAdManager.reloadOnDismiss = reloadOnDismiss;
+        }
         // The shared full-screen flag also blocks showing while an app open ad is up.
         if (oldAd != null && !AdConfig.isFullScreenAdShowing) {
             Logger.log(logTag + "show ads 1");
-            oldAd.show(activity);
+            oldAd.show(activity.get());
         } else if (newAd != null && !AdConfig.isFullScreenAdShowing) {
             Logger.log(logTag + "show ads new");
-            newAd.show(activity);
+            newAd.show(activity.get());
         } else {
             Logger.log(logTag + "show ads 2");
             // With nothing to show, the caller is told at once so its flow goes on without

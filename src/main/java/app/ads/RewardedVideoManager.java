@@ -267,6 +267,8 @@ public class RewardedVideoManager {
                                 AdConfig.tablePending = false;
                                 AdConfig.winPending = false;
                                 AdConfig.freePending = false;
+                                // onAdShowedFullScreenContent, which hides the loader, will not run.
+                                PreferenceManager.hideLoader();
                                 PreferenceManager.showAlertDialog("Alert!", "Video is not Loading please wait for a while.", "OK");
                                 loadMainVideo();
                             }
@@ -318,7 +320,7 @@ public class RewardedVideoManager {
                     luckyCardAd.show(activity, this::onLuckyCardReward);
                 } else {
                     Logger.log(logPrefix+" LuckyCardVideo else part called");
-                    AdConfig.trackerShown = false;
+                    AdConfig.luckyCardShown = false;
                     PreferenceManager.showAlertDialog("Alert!", "Video is not Loading please wait for a while.", "OK");
                     loadLuckyCardVideo();
                 }
