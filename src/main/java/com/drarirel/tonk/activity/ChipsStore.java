@@ -513,7 +513,7 @@ public class ChipsStore extends Activity {
         super.finish();
         if (ChipsStore.messageHandler != null) {
 
-            ChipsStore.messageHandler.removeCallbacks(null);
+            ChipsStore.messageHandler.removeCallbacksAndMessages(null);
             ChipsStore.messageHandler = null;
         }
         overridePendingTransition(0, R.anim.transition_out);

@@ -242,7 +242,7 @@ public class DeckSelectionActivity extends Activity {
 		Handler handler = messageHandler;
 		if (handler != null) {
 			// A null token removes all pending callbacks and messages posted to this handler.
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 			messageHandler = null;
 		}
 		overridePendingTransition(0, R.anim.transition_out);

@@ -40,7 +40,7 @@ public class QuestAchievement extends Activity {
     TextView titleView;
     /**
      * Static, so code outside this activity can reach the list; it holds the view of the latest
-     * instance until another one replaces it.
+     * instance until that one finishes.
      */
     public static RecyclerView questRecycler;
     QuestAdapter adapter;
@@ -303,11 +303,14 @@ public class QuestAchievement extends Activity {
         super.finish();
         if (handler != null) {
             // A null token removes every pending callback and message from this handler.
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             // Clearing the static field stops other screens from posting to an activity that is
             // finishing.
             handler = null;
         }
+        // The static list and row would otherwise keep this finished screen reachable.
+        questRecycler = null;
+        QuestAdapter.lastBoundHolder = null;
         overridePendingTransition(0,R.anim.transition_out);
     }
 

@@ -32,6 +32,8 @@ public class Splash extends Activity {
     int sdkVersion;
     AdConfig appConfig;
     a_2 remoteConfig;
+    Handler launchHandler = new Handler();
+    Runnable launch = this::goToDashboard;
 
     private void fetchRemoteConfig() {
         Logger.log(TAG + " CalledFromFirebase called");
@@ -154,13 +156,19 @@ public class Splash extends Activity {
 
         MobileAds.initialize(this, Splash::onAdsInitialized);
         // The dashboard opens after a fixed 2.5 seconds whether or not the remote config fetch has
-        // completed.
-        new Handler().postDelayed(this::goToDashboard, 2500);
+        // completed. A splash destroyed before then, as on recreation, cancels its own launch.
+        launchHandler.postDelayed(launch, 2500);
         fetchRemoteConfig();
     }
 
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        launchHandler.removeCallbacks(launch);
     }
 
     @Override

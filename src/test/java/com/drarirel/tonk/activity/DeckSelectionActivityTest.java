@@ -83,6 +83,13 @@ public class DeckSelectionActivityTest {
         assertEquals("1 / 2", label(3));
         assertEquals(0, new DeckSelection(screen, false).getPurchased(3));
         assertEquals(1, PreferenceManager.getBackgroundName());
+
+        // a result still queued when the screen closes is dropped with it
+        int shown = ShadowDialog.getShownDialogs().size();
+        DeckSelectionActivity.messageHandler.sendEmptyMessage(1014);
+        screen.finish();
+        settle(Duration.ofSeconds(1));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     // Job 9: an expired table theme goes back to the default, and Dashboard offers the set-again

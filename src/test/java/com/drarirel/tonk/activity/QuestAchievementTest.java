@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestAchievementTest {
@@ -82,6 +85,14 @@ public class QuestAchievementTest {
         assertEquals("Completed 2 Of 5", text(row, R.id.tvcomplete));
         assertEquals("500", text(row, R.id.chips));
         assertFalse(row.findViewById(R.id.btnclaim).isEnabled());
+
+        // a reward still queued when the screen closes is dropped with it
+        ShadowDialog.getLatestDialog().dismiss();
+        int shown = ShadowDialog.getShownDialogs().size();
+        QuestAchievement.handler.obtainMessage(6, new HashMap<>(Map.of("chips", "300"))).sendToTarget();
+        ((Activity) list.getContext()).finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     // Job 10: the achievement's double by video goes through Dashboard's video callback (1010),
