@@ -207,10 +207,10 @@ public class DailyBonus extends Activity implements
                             message1.obj = rewardAmount * 2;
                             Dashboard.uiHandler.sendMessage(message1);
                         }
-                        // rewardAmount * 2 is added to the stored gold here. This runs whether or
-                        // not plain collect already credited rewardAmount in this session.
+                        // The stored gold ends twice the reward up: after a plain collect, which
+                        // alone opens the double offer, only the second rewardAmount is added.
                         com.drarirel.tonk.util.PreferenceManager.setGold(com.drarirel.tonk.util.PreferenceManager.getGold()
-                                + (rewardAmount * 2));
+                                + (doubleDialog != null ? rewardAmount : rewardAmount * 2));
 
                         if (Dashboard.uiHandler != null) {
                             Dashboard.uiHandler.sendEmptyMessage(12);
@@ -423,16 +423,16 @@ public class DailyBonus extends Activity implements
         lp2.topMargin = scaleDp(6);
         lp2.rightMargin = AdConfig.scaleWidth(8);
 
-        titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
-        titleTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
+        ((TextView) doubleDialog.findViewById(R.id.double_video_txt)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
+        ((TextView) doubleDialog.findViewById(R.id.double_video_txt)).setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
         RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) ((TextView) doubleDialog
                 .findViewById(R.id.watch_video_txt))
                 .getLayoutParams();
         lp5.topMargin = scaleDp(6);
         lp5.rightMargin = AdConfig.scaleWidth(8);
 
-        titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
-        titleTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
+        ((TextView) doubleDialog.findViewById(R.id.watch_video_txt)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
+        ((TextView) doubleDialog.findViewById(R.id.watch_video_txt)).setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
         videoBtn.setOnClickListener(v -> onVideoClick(v));
 
@@ -559,9 +559,10 @@ public class DailyBonus extends Activity implements
         // The static handler is dropped on finish. Senders that check for null then stop reaching
         // this closed screen.
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        timer.cancel();
         overridePendingTransition(0, R.anim.transition_out);
     }
 
@@ -643,8 +644,11 @@ public class DailyBonus extends Activity implements
         }
     }
 
+    Timer timer;
+
     public DailyBonus() {
-        new Timer();
+        // Its thread is stopped in finish().
+        timer = new Timer();
     }
 
 
@@ -670,6 +674,10 @@ public class DailyBonus extends Activity implements
         message.obj = rewardAmount * 2;
         if (Dashboard.uiHandler != null) {
             Dashboard.uiHandler.sendMessage(message);
+        }
+        // A double offer still open is closed with the screen.
+        if (doubleDialog != null && doubleDialog.isShowing()) {
+            doubleDialog.dismiss();
         }
         // The transition is overridden after finish() so that the exit animation is the one
         // applied.

@@ -63,9 +63,11 @@ public class DailyBonusTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("3,000 Gold", text(offer.getWindow().getDecorView(), R.id.daily_bonus_claim_gold1));
         assertEquals("6,000 Gold", text(offer.getWindow().getDecorView(), R.id.daily_bonus_claim_gold2));
-        // doubling after the collect still moves the table on by one day only
+        // doubling after the collect adds the second half only, and moves the table on by one
+        // day only
         offer.findViewById(R.id.video_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(16000, PreferenceManager.getGold());
         assertEquals(3, PreferenceManager.getDbCount());
     }
 
