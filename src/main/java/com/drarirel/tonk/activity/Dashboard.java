@@ -295,7 +295,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     /**
      * Registers a daily repeating broadcast at 13:00 local time with request code 13. If 13:00 has
-     * already passed today, the first trigger time lies in the past.
+     * already passed today, the first trigger is tomorrow's.
      */
     @SuppressLint("WrongConstant")
     private void scheduleMorningReminder() {
@@ -306,6 +306,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 13); // 13 = 1 PM
         calendar.set(Calendar.MINUTE, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.DATE, 1);
 
         Intent i = new Intent(Dashboard.this, DailyNotificationBroadCast.class);
         PendingIntent pendingIntent;
@@ -345,7 +347,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     }
 
     /**
-     * Daily repeating broadcast at 21:00 local time with request code 21.
+     * Daily repeating broadcast at 21:00 local time with request code 21, from tomorrow once 21:00
+     * has passed.
      */
     @SuppressLint("WrongConstant")
     private void scheduleEveningReminder() {
@@ -356,6 +359,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 21); // 21 = 9 PM
         calendar.set(Calendar.MINUTE, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.DATE, 1);
 
         Intent i = new Intent(this, DailyNotificationBroadCast.class);
 
@@ -467,7 +472,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 } else if (AdConfig.fromQuest) {
                     Logger.log("fromquest Video Credit");
 
-                    QuestAdapter.disableButtons(QuestAdapter.lastBoundHolder);
+                    // No row is held once the quest screen has closed.
+                    if (QuestAdapter.lastBoundHolder != null)
+                        QuestAdapter.disableButtons(QuestAdapter.lastBoundHolder);
                     AdConfig.fromQuest = false;
                     if (QuestAchievement.handler != null) {
                         QuestAchievement.handler.sendEmptyMessage(1010);
@@ -887,7 +894,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     }
 
     /**
-     * Ignored while the dialog is already open. The type argument only picks the title.
+     * Ignored while the dialog is already open. The type argument (0 KNOCK, 1 NO KNOCK) picks the
+     * title and the checked mode.
      */
     private void showChoosePlayerDialog(int type) {
         if (choosePlayerDialog != null && choosePlayerDialog.isShowing()) {
@@ -939,8 +947,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             betButtons[i].setOnClickListener(v -> onBetSelected(betButtons, v));
 
         }
-        // Highlights the player count from the saved preference. selectedPlayers keeps its own
-        // value until a button is tapped.
+        // Highlights the player count from the saved preference, which the table also starts
+        // with until a button is tapped.
+        selectedPlayers = PreferenceManager.getDefaultPlayer();
         betButtons[0].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 2 ? R.drawable.select_bet : R.drawable.unselect_bet);
         betButtons[1].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 3 ? R.drawable.select_bet : R.drawable.unselect_bet);
 
@@ -964,11 +973,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             typeLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(22));
             typeLabels[i].setTypeface(TypefaceLoader.font);
 
-            // Only the second radio button is unchecked here. The first keeps its checked state
-            // from the layout, so KNOCK is the default.
-            if (i >= 1) {
-                typeRadioButtons[i].setChecked(false);
-            }
+            // The radio of the row the dialog was opened from is checked, so the table starts in
+            // the mode its title names.
+            typeRadioButtons[i].setChecked(i == type);
         }
 
         SeekBar seekBar = choosePlayerDialog.findViewById(R.id.seekBar);
@@ -1359,7 +1366,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     /**
      * Merges cloud save data into local preferences. An empty payload, or a local played count
-     * above the cloud one, means the local data is newer, so local data is pushed up instead of
+     * not below the cloud one, means the local data is newer, so local data is pushed up instead of
      * being overwritten.
      */
     private void handleSnapshotData(String data, GoogleSignInAccount signedInAccount) {
@@ -1375,9 +1382,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             JSONObject jsonObject = new JSONObject(data);
             Logger.log(logPrefix + " Object " + jsonObject);
             long uploadedPlayed = jsonObject.getLong(StatKeys.keyPlayed);
-            // A strictly greater local count wins. When the counts are equal, the cloud values
-            // replace the local ones.
-            if (PreferenceManager.getGamePlayCount() > uploadedPlayed) {
+            // A local count at least as great wins, so gold earned since the last save without a
+            // game played is kept. Only a smaller local count takes the cloud values.
+            if (PreferenceManager.getGamePlayCount() >= uploadedPlayed) {
                 Logger.log(logPrefix + " Offline hato user and data save che sync karva gyo");
                 saveToSnapshot(signedInAccount);
 
@@ -2236,9 +2243,10 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     noKnockSlot0Seconds = current;
                     break;
             }
-            // A slot is treated as expired when it was purchased and has under a second left. The
-            // deck with id 1 is excluded, so it never expires here.
-            if (current < 1 && noKnockRecord.getPurchased(i) == 1 && noKnockRecord.getDeckId(i) != 1) {
+            // A slot is treated as expired when it was purchased and has a second or less left,
+            // which the timer below would not catch. The deck with id 1 is excluded, so it never
+            // expires here.
+            if (current <= 1 && noKnockRecord.getPurchased(i) == 1 && noKnockRecord.getDeckId(i) != 1) {
                 noKnockRecord.setPurchased(i, 0);
                 expiredSelected |= noKnockRecord.getSelected(i) == 1;
                 noKnockRecord.setSelected(i, 0);
@@ -2291,8 +2299,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             @Override
             public void onTick(long millisUntilFinished) {
                 // Counters are decremented before the check below, so a slot is handled on the
-                // tick where it reaches exactly 1. A slot loaded with 1 second therefore reaches 0
-                // on the first tick and is never handled by this timer.
+                // tick where it reaches exactly 1. A slot loaded with 1 second would reach 0 on the
+                // first tick, so it is expired when the records load instead.
                 noKnockSlot0Seconds = (noKnockSlot0Seconds > 0) ? noKnockSlot0Seconds - 1 : 0;
                 noKnockSlot1Seconds = (noKnockSlot1Seconds > 0) ? noKnockSlot1Seconds - 1 : 0;
                 noKnockSlot2Seconds = (noKnockSlot2Seconds > 0) ? noKnockSlot2Seconds - 1 : 0;
@@ -2450,9 +2458,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     knockSlot0Seconds = current;
                     break;
             }
-            // Same expiry rule as the no-knock side: purchased, under a second left, and not deck
-            // id 1.
-            if (current < 1 && knockRecord.getPurchased(i) == 1 && knockRecord.getDeckId(i) != 1) {
+            // Same expiry rule as the no-knock side: purchased, a second or less left, and not
+            // deck id 1.
+            if (current <= 1 && knockRecord.getPurchased(i) == 1 && knockRecord.getDeckId(i) != 1) {
                 knockRecord.setPurchased(i, 0);
                 expiredSelected |= knockRecord.getSelected(i) == 1;
                 knockRecord.setSelected(i, 0);
@@ -2621,7 +2629,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         chipIconParams.leftMargin = AdConfig.scaleHorizontal(10);
 
         titleView.setText(title);
-        youLostText.setText("You have Lost : ");
+        youLostText.setText(title.equals("YOU WON") ? "You have Won : " : "You have Lost : ");
         MagicTextView chipsText = winLossDialog.findViewById(R.id.win_loss_chips);
         chipsText.setTypeface(TypefaceLoader.font);
         chipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
@@ -3351,7 +3359,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     /**
      * Clearing the static uiHandler makes later static callers skip their messages, because they
-     * null-check it. removeCallbacks(null) does not cancel posted messages.
+     * null-check it; messages already queued on it are removed.
      */
     @Override
     public void finish() {
@@ -3363,7 +3371,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
 
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;               // clear static reference
         }
 

@@ -123,8 +123,10 @@ public class ScratchView extends View {
         }
 
         int eventAction = event.getAction();
-        final float X = event.getX();
-        final float Y = event.getY();
+        // The touch is moved by the same offset onDraw centres the cover with, so the stroke
+        // erases the cover under the finger when this view is smaller or larger than it.
+        final float X = event.getX() - (getWidth() - scratchBitmap.getWidth()) / 2;
+        final float Y = event.getY() - (getHeight() - scratchBitmap.getHeight()) / 2;
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
 

@@ -54,8 +54,8 @@ public class CloudSaveTest {
     }
 
     // Job 16: a save writes the stats to the signed-in player's snapshot, and a later start with
-    // fewer games played locally reads them back; with more played locally, local data wins and
-    // is pushed up instead.
+    // fewer games played locally reads them back; with as many or more played locally, local data
+    // wins and is pushed up instead.
     @Test
     public void statsRoundTripThroughTheSavedGame() {
         launch();
@@ -73,10 +73,14 @@ public class CloudSaveTest {
         setLocal("NEWER", 100, 5);
         launch();
         assertEquals(100, PreferenceManager.getGold());
+        // gold earned since, with no game played, is kept and pushed up too
+        PreferenceManager.setGold(900);
+        launch();
+        assertEquals(900, PreferenceManager.getGold());
         setLocal("ALIEN", 10000, 0);
         launch();
         assertEquals("NEWER", PreferenceManager.getUserName());
-        assertEquals(100, PreferenceManager.getGold());
+        assertEquals(900, PreferenceManager.getGold());
     }
 
     // Issue 3: a purchase the billing stand-in is told to pay reaches Dashboard's receipt check

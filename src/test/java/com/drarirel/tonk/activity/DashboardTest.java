@@ -38,6 +38,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.Calendar;
 
+import app.adapter.GameItem;
 import app.ads.InterstitialAdManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +220,14 @@ public class DashboardTest {
         assertEquals(3, game.getIntExtra(AdConfig.EXTRA_PLAYERS, 0));
         assertEquals(5000L, PreferenceManager.getEntryGold());
         assertEquals(3, PreferenceManager.getDefaultPlayer());
+
+        // the saved three players, shown selected, are what the next table starts with untapped
+        dashboard = launch();
+        next(dashboard);
+        table = click(dashboard, R.id.boot_lin1);
+        click(table, R.id.create_table);
+        idle(100);
+        assertEquals(3, next(dashboard).getIntExtra(AdConfig.EXTRA_PLAYERS, 0));
     }
 
     // Job 6: the free-chips video credits the reward, then the button waits 60 s.
@@ -325,6 +334,17 @@ public class DashboardTest {
         assertEquals("Spades", ((TextView) spades.findViewById(R.id.game_name)).getText().toString());
         spades.findViewById(R.id.app_icon).performClick();
         assertEquals("com.spadesoffline.Main", next(dashboard).getComponent().getClassName());
+
+        // a row moved up by an item-level removal opens the game it now shows
+        GameItem removed = AdConfig.offlineGames.remove(0);
+        try {
+            offline.getAdapter().notifyItemRemoved(0);
+            idle(1000);
+            offline.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.app_icon).performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=com.hearts.cardgame", next(dashboard).getDataString());
+        } finally {
+            AdConfig.offlineGames.add(0, removed);
+        }
         click(games, R.id.close);
         assertFalse(games.isShowing());
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,25 @@ public class ScratchViewTest {
         tap(card, R.id.btn3);
         assertFalse(card.isShowing());
         assertEquals(10000 + reward, PreferenceManager.getGold());
+    }
+
+    // 29: on a cover laid out shorter than the screen, as below a status bar, a stroke erases
+    // the cover under the finger.
+    @Test
+    public void strokeErasesUnderTheFingerOnAShorterCover() {
+        ScratchView shorter = new ScratchView(cover.getContext());
+        DisplayMetrics screen = cover.getResources().getDisplayMetrics();
+        int width = screen.widthPixels, height = screen.heightPixels - 200;
+        shorter.layout(0, 0, width, height);
+        Bitmap shown = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        shorter.draw(new Canvas(shown));
+        assertEquals(255, Color.alpha(shown.getPixel(width / 2, height / 2)));
+
+        shorter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2f, height / 2f, 0));
+        shorter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, width / 2f + 1, height / 2f, 0));
+        shown.eraseColor(0);
+        shorter.draw(new Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(width / 2, height / 2)));
     }
 
     // 29: a single stroke leaves more than half of the cover and pays nothing.
