@@ -423,16 +423,18 @@ public class DailyBonus extends Activity implements
         lp2.topMargin = scaleDp(6);
         lp2.rightMargin = AdConfig.scaleWidth(8);
 
-        ((TextView) doubleDialog.findViewById(R.id.double_video_txt)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
-        ((TextView) doubleDialog.findViewById(R.id.double_video_txt)).setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
+        TextView doubleVideoTxt = (TextView) doubleDialog.findViewById(R.id.double_video_txt);
+        doubleVideoTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
+        doubleVideoTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
         RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) ((TextView) doubleDialog
                 .findViewById(R.id.watch_video_txt))
                 .getLayoutParams();
         lp5.topMargin = scaleDp(6);
         lp5.rightMargin = AdConfig.scaleWidth(8);
 
-        ((TextView) doubleDialog.findViewById(R.id.watch_video_txt)).setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
-        ((TextView) doubleDialog.findViewById(R.id.watch_video_txt)).setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
+        TextView watchVideoTxt = (TextView) doubleDialog.findViewById(R.id.watch_video_txt);
+        watchVideoTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
+        watchVideoTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
         videoBtn.setOnClickListener(v -> onVideoClick(v));
 
