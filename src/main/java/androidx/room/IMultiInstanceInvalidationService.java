@@ -7,31 +7,31 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface with three calls: b returns an int, l waits for the remote side to finish, and
- * h is one-way.
+ * Binder interface with three calls: registerCallback returns an int, unregisterCallback waits
+ * for the remote side to finish, and broadcastInvalidation is one-way.
  */
 public interface IMultiInstanceInvalidationService extends IInterface {
 
-    int b(IMultiInstanceInvalidationCallback callback, String client)
+    int registerCallback(IMultiInstanceInvalidationCallback callback, String client)
             throws RemoteException;
 
-    void l(IMultiInstanceInvalidationCallback callback, int id)
+    void unregisterCallback(IMultiInstanceInvalidationCallback callback, int id)
             throws RemoteException;
 
-    void h(int clientId, String[] tables)
+    void broadcastInvalidation(int clientId, String[] tables)
             throws RemoteException;
 
-    abstract class a_2 extends Binder implements IMultiInstanceInvalidationService {
-        public a_2() {
+    abstract class Stub extends Binder implements IMultiInstanceInvalidationService {
+        public Stub() {
             this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
         }
 
-        public static IMultiInstanceInvalidationService m(IBinder obj) {
+        public static IMultiInstanceInvalidationService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService");
-                return iin != null && iin instanceof IMultiInstanceInvalidationService ? (IMultiInstanceInvalidationService) iin : new a_3(obj);
+                return iin != null && iin instanceof IMultiInstanceInvalidationService ? (IMultiInstanceInvalidationService) iin : new Proxy(obj);
             }
         }
 
@@ -40,8 +40,8 @@ public interface IMultiInstanceInvalidationService extends IInterface {
                 case 1:
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                     // Reads in the order the proxy writes, binder then string. The callback binder
-                    // is wrapped through the callback interface's m, so it may arrive as null.
-                    int _result = this.b(IMultiInstanceInvalidationCallback.a_2.m(data.readStrongBinder()), data.readString());
+                    // is wrapped through the callback interface's asInterface, so it may arrive as null.
+                    int _result = this.registerCallback(IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()), data.readString());
                     // writeNoException must come before the result, because the proxy's
                     // readException consumes it before readInt.
                     reply.writeNoException();
@@ -49,15 +49,15 @@ public interface IMultiInstanceInvalidationService extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-                    this.l(IMultiInstanceInvalidationCallback.a_2.m(data.readStrongBinder()), data.readInt());
+                    this.unregisterCallback(IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()), data.readInt());
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                     // One-way, so nothing is written to reply.
-                    this.h(data.readInt(), data.createStringArray());
+                    this.broadcastInvalidation(data.readInt(), data.createStringArray());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("androidx.room.IMultiInstanceInvalidationService");
                     return true;
                 default:
@@ -69,10 +69,10 @@ public interface IMultiInstanceInvalidationService extends IInterface {
             return this;
         }
 
-        private static class a_3 implements IMultiInstanceInvalidationService {
+        private static class Proxy implements IMultiInstanceInvalidationService {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
@@ -84,7 +84,7 @@ public interface IMultiInstanceInvalidationService extends IInterface {
              * Write order must match the reads in onTransact case 1. A null callback is sent as a
              * null binder. readException rethrows a remote exception before the int is read.
              */
-            public int b(IMultiInstanceInvalidationCallback callback, String name) throws RemoteException {
+            public int registerCallback(IMultiInstanceInvalidationCallback callback, String name) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -110,7 +110,7 @@ public interface IMultiInstanceInvalidationService extends IInterface {
              * Writes binder then int, matching onTransact case 2. It waits for the reply only so
              * that readException can surface a remote failure.
              */
-            public void l(IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
+            public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -131,14 +131,14 @@ public interface IMultiInstanceInvalidationService extends IInterface {
              * One-way, so it returns without waiting, and a failure on the remote side is not
              * reported back.
              */
-            public void h(int clientId, String[] tables) throws RemoteException {
+            public void broadcastInvalidation(int clientId, String[] tables) throws RemoteException {
                 Parcel data = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
                     data.writeInt(clientId);
                     data.writeStringArray(tables);
-                    this.remote.transact(3, data, (Parcel) null, 1);
+                    this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

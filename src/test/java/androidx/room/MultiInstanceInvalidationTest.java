@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiInstanceInvalidationTest {
-    /** A binder of another object: queryLocalInterface finds nothing, so m() hands out a proxy. */
+    /** A binder of another object: queryLocalInterface finds nothing, so asInterface() hands out a proxy. */
     static class Remote extends Binder {
         final Binder target;
         Remote(Binder target) { this.target = target; }
@@ -22,34 +22,34 @@ public class MultiInstanceInvalidationTest {
         }
     }
 
-    // Job 26: each call goes through a parcel and arrives with its arguments; b's result comes back.
+    // Job 26: each call goes through a parcel and arrives with its arguments; registerCallback's result comes back.
     @Test
     public void parcelRoundTrip() throws Exception {
         final String[][] got = new String[1][];
         final Object[] calls = new Object[5];
-        IMultiInstanceInvalidationCallback.a_2 cb = new IMultiInstanceInvalidationCallback.a_2() {
-            public void a(String[] t) { got[0] = t; }
+        IMultiInstanceInvalidationCallback.Stub cb = new IMultiInstanceInvalidationCallback.Stub() {
+            public void onInvalidation(String[] t) { got[0] = t; }
         };
-        IMultiInstanceInvalidationService.a_2 svc = new IMultiInstanceInvalidationService.a_2() {
-            public int b(IMultiInstanceInvalidationCallback c, String client) { calls[0] = c; calls[1] = client; return 42; }
-            public void l(IMultiInstanceInvalidationCallback c, int id) { calls[2] = c; calls[3] = id; }
-            public void h(int id, String[] tables) { calls[4] = id + ":" + String.join(",", tables); }
+        IMultiInstanceInvalidationService.Stub svc = new IMultiInstanceInvalidationService.Stub() {
+            public int registerCallback(IMultiInstanceInvalidationCallback c, String client) { calls[0] = c; calls[1] = client; return 42; }
+            public void unregisterCallback(IMultiInstanceInvalidationCallback c, int id) { calls[2] = c; calls[3] = id; }
+            public void broadcastInvalidation(int id, String[] tables) { calls[4] = id + ":" + String.join(",", tables); }
         };
-        assertSame(svc, IMultiInstanceInvalidationService.a_2.m(svc));
-        assertNull(IMultiInstanceInvalidationService.a_2.m(null));
-        IMultiInstanceInvalidationService proxy = IMultiInstanceInvalidationService.a_2.m(new Remote(svc));
-        assertEquals(42, proxy.b(cb, "client"));
+        assertSame(svc, IMultiInstanceInvalidationService.Stub.asInterface(svc));
+        assertNull(IMultiInstanceInvalidationService.Stub.asInterface(null));
+        IMultiInstanceInvalidationService proxy = IMultiInstanceInvalidationService.Stub.asInterface(new Remote(svc));
+        assertEquals(42, proxy.registerCallback(cb, "client"));
         assertSame(cb, calls[0]);
         assertEquals("client", calls[1]);
         calls[2] = cb;
-        proxy.l(null, 7);
+        proxy.unregisterCallback(null, 7);
         assertNull(calls[2]);
         assertEquals(7, calls[3]);
-        proxy.h(3, new String[]{"x", "y"});
+        proxy.broadcastInvalidation(3, new String[]{"x", "y"});
         assertEquals("3:x,y", calls[4]);
 
-        IMultiInstanceInvalidationCallback cp = IMultiInstanceInvalidationCallback.a_2.m(new Remote(cb));
-        cp.a(new String[]{"t"});
+        IMultiInstanceInvalidationCallback cp = IMultiInstanceInvalidationCallback.Stub.asInterface(new Remote(cb));
+        cp.onInvalidation(new String[]{"t"});
         assertArrayEquals(new String[]{"t"}, got[0]);
     }
 }
