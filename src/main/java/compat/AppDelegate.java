@@ -22,8 +22,7 @@ import java.util.Iterator;
  */
 public abstract class AppDelegate {
     /**
-     * This field is written nowhere, and setDefaultNightMode does not touch it, so
-     * getDefaultNightMode always returns -100.
+     * This field is written nowhere, so getDefaultNightMode always returns -100.
      */
     private static int defaultNightMode = -100;
 
@@ -48,11 +47,11 @@ public abstract class AppDelegate {
         }
     }
 
-    public static AppDelegate createForActivity(final Activity activity, final AdDismissListener callback) {
+    public static AppDelegate createForActivity(final Activity activity, final ActionModeListener callback) {
         return new AppDelegateImpl(activity, callback);
     }
 
-    public static AppDelegate createForDialog(final Dialog dialog, final AdDismissListener callback) {
+    public static AppDelegate createForDialog(final Dialog dialog, final ActionModeListener callback) {
         return new AppDelegateImpl(dialog, callback);
     }
 
@@ -83,8 +82,8 @@ public abstract class AppDelegate {
         }
     }
 
-    public static void setDefaultNightMode(final boolean mode) {
-        VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(mode);
+    public static void setCompatVectorFromResourcesEnabled(final boolean enabled) {
+        VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(enabled);
     }
 
     public abstract <T extends View> T findView(int id);

@@ -23,12 +23,12 @@ class AppDelegateImpl extends AppDelegate {
     private Toolbar toolbar;
     private CharSequence title;
 
-    AppDelegateImpl(final Activity activity, final AdDismissListener callback) {
+    AppDelegateImpl(final Activity activity, final ActionModeListener callback) {
         this.activity = activity;
         this.dialog = null;
     }
 
-    AppDelegateImpl(final Dialog dialog, final AdDismissListener callback) {
+    AppDelegateImpl(final Dialog dialog, final ActionModeListener callback) {
         this.activity = null;
         this.dialog = dialog;
     }

@@ -15,9 +15,9 @@ import res.Attr;
 
 /**
  * Dialog that routes content, title and view lookup through an AppDelegate. It passes itself as
- * the dismiss listener.
+ * the action mode listener.
  */
-public class AppDialog extends Dialog implements AdDismissListener {
+public class AppDialog extends Dialog implements ActionModeListener {
     private AppDelegate delegate;
 
     private final KeyEventDispatcher.Component dispatchCallback = new KeyEventDispatcher.Component() {

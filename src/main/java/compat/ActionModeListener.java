@@ -6,7 +6,7 @@ import androidx.appcompat.view.ActionMode;
  * Told by a delegate about the action modes of the activity or dialog it serves. AppDialog passes
  * itself as this listener.
  */
-public interface AdDismissListener {
+public interface ActionModeListener {
     void onActionModeStarted(ActionMode mode);
 
     void onActionModeFinished(ActionMode mode);
