@@ -24,7 +24,7 @@ import com.drarirel.tonk.R;
 import com.drarirel.tonk.activity.Dashboard;
 import com.drarirel.tonk.activity.DeckSelectionActivity;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.TypefaceLoader;
@@ -33,7 +33,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
 
     DeckSelection deckState;
     Context context;
-    AdHelper storage;
+    SoundPlayer soundPlayer;
     Activity activity;
     boolean deckMode = true;
     private long lastClickTime = 0;
@@ -56,7 +56,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
         // Only accepted taps move the window, so steady rapid taps still get through once a
         // second. elapsedRealtime is not affected by wall-clock changes.
         lastClickTime = SystemClock.elapsedRealtime();
-        storage.playClick();
+        soundPlayer.playClick();
         if (deckState.getPurchased(position) == 0) {
             // Sets fromDeckSelection to deckMode and fromDeckReset to its opposite, so exactly one
             // is true when the ad reward is handled.
@@ -92,7 +92,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
         this.context = context;
         this.deckMode = isDeck;
         activity = (Activity) context;
-        storage = AdHelper.getInstance(activity.getApplicationContext());
+        soundPlayer = SoundPlayer.getInstance(activity.getApplicationContext());
         deckState = new DeckSelection(context, deckMode);
     }
 

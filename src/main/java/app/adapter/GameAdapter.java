@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.TypefaceLoader;
 
 import java.util.ArrayList;
@@ -27,15 +27,15 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     ArrayList<GameItem> items;
     Context context;
     Activity activity;
-    AdHelper ads;
+    SoundPlayer soundPlayer;
 
     /**
      * The settings argument is not stored; scaling goes through static AdConfig members.
      */
-    public GameAdapter(ArrayList<GameItem> item, Activity activity, Context context, AdConfig settings, AdHelper ads) {
+    public GameAdapter(ArrayList<GameItem> item, Activity activity, Context context, AdConfig settings, SoundPlayer soundPlayer) {
         this.items = item;
         this.context = context;
-        this.ads = ads;
+        this.soundPlayer = soundPlayer;
         this.activity = activity;
     }
 
@@ -59,7 +59,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     }
 
     private void onItemClicked(int position, View v) {
-        ads.playClick();
+        soundPlayer.playClick();
         AdConfig.openGame(activity, items.get(position).getPackageName());
     }
 

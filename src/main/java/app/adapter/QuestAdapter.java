@@ -27,7 +27,7 @@ import com.drarirel.tonk.R;
 import com.drarirel.tonk.activity.Dashboard;
 import com.drarirel.tonk.activity.QuestAchievement;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.MagicTextView;
 import com.drarirel.tonk.util.PreferenceManager;
@@ -56,7 +56,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
     Animation claimAnimation;
     LifetimeQuests lifetimeDb;
     DailyQuests questDb;
-    AdHelper ads;
+    SoundPlayer soundPlayer;
     long lastClickTime = 0;
     public static QuestViewHolder lastBoundHolder;
     /**
@@ -103,7 +103,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fonts = new TypefaceLoader(activity);
         claimAnimation = AnimationUtils.loadAnimation(activity, R.anim.claim);
-        ads = new AdHelper(context);
+        soundPlayer = new SoundPlayer(context);
 
     }
 
@@ -184,7 +184,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        ads.playClick();
+        soundPlayer.playClick();
         // This sum is written to settings.pendingGold but not saved here, unlike the plain claim.
         settings.pendingGold = PreferenceManager.getGold() + (chips[position] * 2);
         if (holder.claimButton.getAnimation() != null) {

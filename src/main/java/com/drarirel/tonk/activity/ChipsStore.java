@@ -29,7 +29,7 @@ import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.f_2;
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.TypefaceLoader;
 import com.drarirel.tonk.util.Logger;
@@ -59,7 +59,7 @@ public class ChipsStore extends Activity {
     String[] prices = new String[4];
     Dialog alertDialog;
     ArrayList<e_2> productDetails = new ArrayList<>();
-    AdHelper clickSound;
+    SoundPlayer clickSound;
     long lastClickTime = 0;
     public static Handler messageHandler;
     int sdkVersion;
@@ -523,7 +523,7 @@ public class ChipsStore extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chips_store);
-        clickSound = AdHelper.getInstance(this);
+        clickSound = SoundPlayer.getInstance(this);
         initHandler();
         setupViews();
         hideSystemUI();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.TypefaceLoader;
@@ -30,7 +30,7 @@ import java.util.Timer;
 public class DailyBonus extends Activity implements
         View.OnClickListener {
 
-    AdHelper adManager;
+    SoundPlayer soundPlayer;
     int sdkVersion;
     ImageView rewardIcon;
     RelativeLayout doubleButton;
@@ -183,7 +183,7 @@ public class DailyBonus extends Activity implements
                     // The rewarded video has completed. Both buttons are disabled so the bonus
                     // cannot be taken again from this screen.
                     case 1020:
-                        adManager.playCollect();
+                        soundPlayer.playCollect();
 
                         collectButton.setEnabled(false);
                         collectButton.clearAnimation();
@@ -308,7 +308,7 @@ public class DailyBonus extends Activity implements
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                adManager.playClick();
+                soundPlayer.playClick();
                 alertDialog.dismiss();
             }
         });
@@ -466,7 +466,7 @@ public class DailyBonus extends Activity implements
         // The activity registers itself as current on create and again on resume, so ad callbacks
         // target this screen while it is in front.
         AdConfig.currentActivity = this;
-        adManager = AdHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
         setupViews();
         initHandler();
         hideSystemUi();
@@ -581,7 +581,7 @@ public class DailyBonus extends Activity implements
                 Logger.log(logTag + "COLLECT BUTTON CLICK");
                 // Plain collect credits rewardAmount once. The day index, the collected flag and
                 // today's date are then saved so the bonus is not offered again today.
-                adManager.playCollect();
+                soundPlayer.playCollect();
 
                 collectButton.setEnabled(false);
                 collectButton.clearAnimation();
@@ -628,7 +628,7 @@ public class DailyBonus extends Activity implements
             case R.id.double_txt:
             case R.id.btn_double:
             case R.id.reward_icon:
-                adManager.playClick();
+                soundPlayer.playClick();
                 // The video is requested only when a network connection is reported. Otherwise the
                 // user gets the no-internet alert and nothing is requested.
                 if (com.drarirel.tonk.util.PreferenceManager.isNetworkConnected(this)) {
@@ -700,7 +700,7 @@ public class DailyBonus extends Activity implements
      * Unlike the main screen buttons, this path has no connectivity check and no click debounce.
      */
     private void onVideoClick(View v) {
-        adManager.playClick();
+        soundPlayer.playClick();
 
         AdConfig.fromDailyBonus = true;
         com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
@@ -712,7 +712,7 @@ public class DailyBonus extends Activity implements
      * Closing the offer keeps only the reward already credited by collect and leaves the screen.
      */
     private void onCloseClick(View v) {
-        adManager.playClick();
+        soundPlayer.playClick();
         doubleDialog.dismiss();
         finish();
         overridePendingTransition(R.anim.none, R.anim.transition_out);

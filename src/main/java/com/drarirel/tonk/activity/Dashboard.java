@@ -83,7 +83,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.BonusHelper;
 import com.drarirel.tonk.util.CrashHandler;
 import com.drarirel.tonk.util.DailyNotificationBroadCast;
@@ -145,7 +145,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     CircleImageView userImage;
     TextView timerText;
     TextView floatingChipsText, versionText;
-    AdHelper soundPlayer;
+    SoundPlayer soundPlayer;
     AlarmManager alarmManager;
     ScratchView scratchView;
     ImageView scratchTextImage;
@@ -3208,7 +3208,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         Logger.log(logPrefix + "demo");
 
-        soundPlayer = AdHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
         new TypefaceLoader(this);
         initHandler();
         initAds();

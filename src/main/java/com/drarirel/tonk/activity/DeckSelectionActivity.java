@@ -21,7 +21,7 @@ import app.deck.DeckSelection;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.TypefaceLoader;
@@ -48,7 +48,7 @@ public class DeckSelectionActivity extends Activity {
 	RecyclerView deckList;
 	DeckAdapter deckAdapter;
 	AdConfig scaler;
-	AdHelper soundPlayer;
+	SoundPlayer soundPlayer;
 
 	/**
 	 * Dismisses any loader dialog left showing by the previous screen before creating the handler.
@@ -255,7 +255,7 @@ public class DeckSelectionActivity extends Activity {
 		// Registered as the current activity before the handler and views are set up.
 		AdConfig.currentActivity = this;
 		this.scaler = AdConfig.getInstance();
-		this.soundPlayer = AdHelper.getInstance(this);
+		this.soundPlayer = SoundPlayer.getInstance(this);
 		// Two DeckSelection objects are built with the flag true and false; only the first is
 		// kept.
 		this.deckSelection = new DeckSelection(getApplicationContext(), true);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.TypefaceLoader;
 
 /**
@@ -29,7 +29,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 	ImageView leftArrow;
 	ImageView rightArrow;
 	ViewPager helpPager;
-	AdHelper soundPlayer;
+	SoundPlayer soundPlayer;
 	TextView titleText;
 	long lastClickTime = 0;
 	/**
@@ -137,7 +137,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_game_rule);
-		soundPlayer = AdHelper.getInstance(this);
+		soundPlayer = SoundPlayer.getInstance(this);
 		setupViews();
 		helpPager.setAdapter(new HelpPagerAdapter());
 		// Called directly because the page listener is not fired for the first page.

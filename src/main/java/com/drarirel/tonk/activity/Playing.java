@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.SpreadData;
@@ -63,7 +63,7 @@ public class Playing extends Activity implements View.OnClickListener {
     static final String[] RANKS = {"", "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
 
     SpreadChecker checker = new SpreadChecker();
-    AdHelper soundPlayer;
+    SoundPlayer soundPlayer;
     long bet;
     String type;
     int players;
@@ -80,7 +80,7 @@ public class Playing extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playing);
-        soundPlayer = AdHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
         messageHandler = new Handler(msg -> handleMessage(msg));
         bet = getIntent().getLongExtra(AdConfig.EXTRA_BET, 100L);
         type = getIntent().getStringExtra(AdConfig.EXTRA_TYPE);

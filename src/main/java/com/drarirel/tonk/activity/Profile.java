@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.PreferenceManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class Profile extends Activity implements View.OnClickListener {
 
     static final int PICK_PICTURE = 101;
-    AdHelper soundPlayer;
+    SoundPlayer soundPlayer;
     CircleImageView userImage;
     EditText nameEdit;
 
@@ -30,7 +30,7 @@ public class Profile extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        soundPlayer = AdHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
         userImage = findViewById(R.id.game_profile_img);
         nameEdit = findViewById(R.id.game_profile_name);
         nameEdit.setText(PreferenceManager.getUserName());

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.Logger;
 import com.drarirel.tonk.util.PreferenceManager;
 import com.drarirel.tonk.util.TypefaceLoader;
@@ -51,7 +51,7 @@ public class QuestAchievement extends Activity {
      * it.
      */
     public static Handler handler;
-    AdHelper adsHelper;
+    SoundPlayer soundPlayer;
     boolean isQuest = false;
     AdConfig appConfig;
     Dialog dialog;
@@ -154,12 +154,12 @@ public class QuestAchievement extends Activity {
     }
 
     private void onDialogOkClicked(View v) {
-        adsHelper.playClick();
+        soundPlayer.playClick();
         dialog.dismiss();
     }
 
     private void onCloseClicked(View v) {
-        adsHelper.playClick();
+        soundPlayer.playClick();
         finish();
         overridePendingTransition(0, R.anim.transition_out);
     }
@@ -327,7 +327,7 @@ public class QuestAchievement extends Activity {
         achievementRepo = new LifetimeQuests(this.getApplicationContext());
 
         new TypefaceLoader(this);
-        adsHelper = new AdHelper(this);
+        soundPlayer = new SoundPlayer(this);
 
         // The views must exist before the load methods attach their adapter to questRecycler.
         initViews();

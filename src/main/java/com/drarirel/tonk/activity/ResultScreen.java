@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
-import com.drarirel.tonk.util.AdHelper;
+import com.drarirel.tonk.util.SoundPlayer;
 import com.drarirel.tonk.util.PreferenceManager;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
      */
     public static Handler uiHandler;
     public static ArrayList<ResultModel> results = new ArrayList<>();
-    AdHelper soundPlayer;
+    SoundPlayer soundPlayer;
     long change;
     boolean rewardTaken;
     TextView goldText;
@@ -41,7 +41,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_screen);
-        soundPlayer = AdHelper.getInstance(this);
+        soundPlayer = SoundPlayer.getInstance(this);
         uiHandler = new Handler(msg -> handleMessage(msg));
         change = results.isEmpty() ? 0 : results.get(0).getScore();
         ((TextView) findViewById(R.id.game_result_title)).setText(change > 0 ? "YOU WON" : "YOU LOST");

@@ -46,7 +46,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
     static SharedPreferences.Editor editor;
     static SharedPreferences prefs;
 
-    static AdHelper actionHandler;
+    static SoundPlayer soundPlayer;
     static Dialog alertDialog;
     public static Dialog loaderDialog;
     private Activity currentActivity;
@@ -80,7 +80,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         // One shared editor serves every setter; each setter commits right away, so writes are
         // synchronous and stay in order.
         editor = prefs.edit();
-        actionHandler = new AdHelper(this);
+        soundPlayer = new SoundPlayer(this);
         AdConfig.analytics = FirebaseAnalytics.getInstance(this);
         registerActivityLifecycleCallbacks(this);
         // Registers for process-wide start events, which drive onMoveToForeground through the
@@ -869,7 +869,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
     private static void onAlertButtonClicked(View v) {
         // The click sound comes before the dismiss; an exception thrown there would leave the
         // alert open.
-        actionHandler.playClick();
+        soundPlayer.playClick();
         alertDialog.dismiss();
     }
 

@@ -14,9 +14,9 @@ import java.util.List;
  * Sound player shared across the whole process. The pool and sound ids are static, so the most
  * recently built instance replaces them for every caller.
  */
-public class AdHelper implements SoundPool.OnLoadCompleteListener {
+public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     public static SoundPool soundPool;
-    public static AdHelper instance;
+    public static SoundPlayer instance;
     static int spreadSoundId;
     static int hitSoundId;
     static int clickSoundId;
@@ -26,7 +26,7 @@ public class AdHelper implements SoundPool.OnLoadCompleteListener {
     Context context;
     AudioManager audioManager;
 
-    public AdHelper(Context c) {
+    public SoundPlayer(Context c) {
         volume = (float) 0.99;
         context = c;
         // At most 2 sounds play at once.
@@ -67,7 +67,7 @@ public class AdHelper implements SoundPool.OnLoadCompleteListener {
     /**
      * Created lazily. The first caller's context is kept, and later contexts are ignored.
      */
-    public static AdHelper getInstance(final Context c) {
+    public static SoundPlayer getInstance(final Context c) {
         if (instance == null) {
             initInstance(c);
         }
@@ -76,7 +76,7 @@ public class AdHelper implements SoundPool.OnLoadCompleteListener {
 
     private static void initInstance(final Context c) {
         if (instance == null)
-            instance = new AdHelper(c);
+            instance = new SoundPlayer(c);
     }
 
     /**
