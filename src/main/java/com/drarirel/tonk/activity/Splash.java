@@ -12,7 +12,8 @@ import android.view.View;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.drarirel.tonk.R;
 import com.drarirel.tonk.util.AdConfig;
 import com.drarirel.tonk.util.Logger;
@@ -20,7 +21,6 @@ import com.drarirel.tonk.util.PreferenceManager;
 
 import org.json.JSONObject;
 
-import config.RemoteConfigSettings;
 
 /**
  * Launch screen. It sets up the device id, ads and remote config, then opens the dashboard after
@@ -31,23 +31,23 @@ public class Splash extends Activity {
 
     int sdkVersion;
     AdConfig appConfig;
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     Handler launchHandler = new Handler();
     Runnable launch = this::goToDashboard;
 
     private void fetchRemoteConfig() {
         Logger.log(TAG + " CalledFromFirebase called");
-        remoteConfig = a_2.k();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Fetched values are cached for an hour.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setFetchIntervalSeconds(3600)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
-        remoteConfig.t(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // The listener is tied to this activity, so it is dropped if the activity stops before the
         // fetch completes.
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
     }
 
@@ -96,7 +96,7 @@ public class Splash extends Activity {
             try {
                 // Every field is read with a required getter, so one missing or mistyped key stops
                 // the fields after it. Fields set before that point keep their new values.
-                JSONObject Ads = new JSONObject(remoteConfig.m("ads"));
+                JSONObject Ads = new JSONObject(remoteConfig.getString("ads"));
                 Logger.log(TAG + " AdsPlacement " + Ads.toString());
 
                 AdConfig.interstitialAdId = Ads.getString("winner");

@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b3.d_2;
+import com.google.firebase.FirebaseApp;
 
 import app.adapter.GameItem;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -71,7 +71,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         super.onCreate();
         // Runs before instance and prefs are assigned, so anything it calls cannot use the static
         // preference accessors yet.
-        d_2.p(this);
+        FirebaseApp.initializeApp(this);
         new TypefaceLoader(this);
         // Must be set before any static reader below runs; readDeckDetails and
         // readBackgroundDetails open assets through it.

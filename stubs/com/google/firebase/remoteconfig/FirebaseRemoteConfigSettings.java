@@ -1,23 +1,23 @@
 // Stand-in for the Firebase Remote Config settings: how long fetched values are cached.
-package config;
+package com.google.firebase.remoteconfig;
 
-public class RemoteConfigSettings {
+public class FirebaseRemoteConfigSettings {
     private final long fetchIntervalSeconds;
 
-    private RemoteConfigSettings(long fetchIntervalSeconds) {
+    private FirebaseRemoteConfigSettings(long fetchIntervalSeconds) {
         this.fetchIntervalSeconds = fetchIntervalSeconds;
     }
 
     public static class Builder {
         private long fetchIntervalSeconds;
 
-        public Builder setFetchIntervalSeconds(long fetchIntervalSeconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long fetchIntervalSeconds) {
             this.fetchIntervalSeconds = fetchIntervalSeconds;
             return this;
         }
 
-        public RemoteConfigSettings build() {
-            return new RemoteConfigSettings(fetchIntervalSeconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(fetchIntervalSeconds);
         }
     }
 }
