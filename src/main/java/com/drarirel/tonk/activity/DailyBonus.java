@@ -525,7 +525,7 @@ public class DailyBonus extends Activity implements
         super.onWindowFocusChanged(hasFocus);
         // The flags are reapplied on regaining focus, since dialogs and other windows can change
         // them. The check uses the same API level 19 threshold as hideSystemUi.
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             if (hasFocus) {
 
                 getWindow().getDecorView().setSystemUiVisibility(

@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,8 +71,8 @@ public class DeckSelectionActivity extends Activity {
 		Dialog dialog = this.alertDialog;
 		if (dialog == null || !dialog.isShowing()) {
 			this.alertDialog = new Dialog(this, R.style.DailogTheme);
-			// Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
-			this.alertDialog.requestWindowFeature(1);
+			// FEATURE_NO_TITLE has to be requested before setContentView.
+			this.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.alertDialog.setContentView(R.layout.alert_dialogue);
 			// Not cancelable, so the OK button is the only way to close it.
 			this.alertDialog.setCancelable(false);
@@ -82,11 +84,11 @@ public class DeckSelectionActivity extends Activity {
 			layoutParams.height = scaleDp(456);
 			TextView textView = (TextView) this.alertDialog.findViewById(R.id.title);
 			((RelativeLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleDp(12);
-			textView.setTextSize(0, AdConfig.scaleTextSize(40.0f));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
 			textView.setTypeface(TypefaceLoader.font);
 			TextView textView2 = (TextView) this.alertDialog.findViewById(R.id.msg);
 			((RelativeLayout.LayoutParams) textView2.getLayoutParams()).width = AdConfig.scaleWidth(730);
-			textView2.setTextSize(0, AdConfig.scaleTextSize(30.0f));
+			textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
 			textView2.setTypeface(TypefaceLoader.font);
 			((RelativeLayout.LayoutParams) this.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scaleDp(40);
 			TextView textView3 = (TextView) this.alertDialog.findViewById(R.id.button1);
@@ -94,7 +96,7 @@ public class DeckSelectionActivity extends Activity {
 			layoutParams3.width = AdConfig.scaleWidth(178);
 			layoutParams3.height = scaleDp(78);
 			textView3.setPadding(0, 0, 0, scaleDp(10));
-			textView3.setTextSize(0, AdConfig.scaleTextSize(30.0f));
+			textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
 			textView3.setTypeface(TypefaceLoader.font);
 			textView3.setText(str3);
 			textView.setText(str);
@@ -130,7 +132,7 @@ public class DeckSelectionActivity extends Activity {
 		layoutParams.height = AdConfig.scaleHeight(74);
 		layoutParams.topMargin = scaleDp(20);
 		layoutParams.bottomMargin = scaleDp(20);
-		this.headerText.setTextSize(0, AdConfig.scaleTextSize(40.0f));
+		this.headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
 		this.headerText.setTypeface(TypefaceLoader.font);
 		this.closeButton = (ImageView) findViewById(R.id.close);
 		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
@@ -152,7 +154,7 @@ public class DeckSelectionActivity extends Activity {
 			layoutParams3.width = AdConfig.scaleWidth(200);
 			layoutParams3.height = scaleDp(56);
 			textViewArr[i].setPadding(0, 0, 0, scaleDp(8));
-			textViewArr[i].setTextSize(0, AdConfig.scaleTextSize(28.0f));
+			textViewArr[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(28.0f));
 			textViewArr[i].setTypeface(TypefaceLoader.font);
 			// Copied to a final local so each listener keeps its own index.
 			final int i2 = i;
@@ -170,16 +172,15 @@ public class DeckSelectionActivity extends Activity {
 		Logger.log(">>>DeckSelection  hideSystemUI calledS");
 		this.sdkVersion = Build.VERSION.SDK_INT;
 		// Immersive mode flags exist from API 19 on; older versions keep the default system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Immersive sticky fullscreen with hidden navigation
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 			final View decorView = getWindow().getDecorView();
 			decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 				@Override
 				public void onSystemUiVisibilityChange(int i) {
-					// Flag 4 is SYSTEM_UI_FLAG_FULLSCREEN; once it drops, the fullscreen flags are
-					// set again.
-					if ((i & 4) == 0) {
+					// Once SYSTEM_UI_FLAG_FULLSCREEN drops, the fullscreen flags are set again.
+					if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 						decorView.setSystemUiVisibility(5894);
 					}
 				}
@@ -272,7 +273,7 @@ public class DeckSelectionActivity extends Activity {
 		super.onWindowFocusChanged(z);
 		// sdkVersion is set in hideSystemUI; the flags are applied again whenever focus returns,
 		// for example after a dialog closes.
-		if (this.sdkVersion >= 19 && z) {
+		if (this.sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 		}
 	}

@@ -1,9 +1,11 @@
 package com.drarirel.tonk.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 		layoutParams.width = AdConfig.scaleWidth(801);
 		layoutParams.height = scaleDp(74);
 		layoutParams.topMargin = scaleDp(20);
-		titleText.setTextSize(0, AdConfig.scaleTextSize(40.0f));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
 		titleText.setTypeface(TypefaceLoader.font);
 		closeButton = findViewById(R.id.close);
 		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
@@ -76,7 +78,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 
 	private void setupSystemUi() {
 		sdkVersion = Build.VERSION.SDK_INT;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Immersive sticky fullscreen with hidden navigation
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 			final View decorView = getWindow().getDecorView();
@@ -86,8 +88,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 	}
 
 	private static void keepSystemUiHidden(View decorView, int flags) {
-		// Flag 4 is SYSTEM_UI_FLAG_FULLSCREEN.
-		if ((flags & 4) == 0) {
+		if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 			decorView.setSystemUiVisibility(5894);
 		}
 	}
@@ -162,7 +163,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 	@Override
 	public void onWindowFocusChanged(boolean z) {
 		super.onWindowFocusChanged(z);
-		if (sdkVersion >= 19 && z) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 		}
 	}
@@ -171,7 +172,7 @@ public class GameRule extends Activity implements View.OnClickListener {
 		LayoutInflater inflater;
 
 		HelpPagerAdapter() {
-			inflater = (LayoutInflater) GameRule.this.getApplicationContext().getSystemService("layout_inflater");
+			inflater = (LayoutInflater) GameRule.this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override

@@ -269,7 +269,7 @@ public class QuestAchievement extends Activity {
         // content doesn't resize when the system bars hide and show.
         sdkVersion = Build.VERSION.SDK_INT;
         // Immersive sticky mode needs API 19 or later. Older devices keep the system bars.
-        if(sdkVersion >= 19)
+        if(sdkVersion >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -353,7 +353,7 @@ public class QuestAchievement extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // sdkVersion is set in hideSystemUi during onCreate, so it is ready before focus first
         // changes.
-        if(sdkVersion >= 19)
+        if(sdkVersion >= Build.VERSION_CODES.KITKAT)
         {
             // Reapplies immersive mode when focus returns, for example after a dialog closes.
             if (hasFocus) {

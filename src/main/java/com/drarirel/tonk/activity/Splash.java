@@ -56,7 +56,7 @@ public class Splash extends Activity {
         // Set the IMMERSIVE flag. Set the content to appear under the system bars so that the
         // content doesn't resize when the system bars hide and show.
         sdkVersion = Build.VERSION.SDK_INT;
-        if(sdkVersion >= 19)
+        if(sdkVersion >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -188,7 +188,7 @@ public class Splash extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(sdkVersion >= 19)
+        if(sdkVersion >= Build.VERSION_CODES.KITKAT)
         {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

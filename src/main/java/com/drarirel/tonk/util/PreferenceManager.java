@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -793,14 +795,13 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         // loading.
         AdConfig.isLoaderShowing = true;
         loaderDialog = new Dialog(mContext, R.style.DailogTheme);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        loaderDialog.requestWindowFeature(1);
+        loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.setContentView(R.layout.video_loader_layout);
         loaderDialog.setCancelable(false);
         AVLoadingIndicatorView loader = (AVLoadingIndicatorView) loaderDialog.findViewById(R.id.loader);
         TextView loadingText = (TextView) loaderDialog.findViewById(R.id.loading_txt);
         loadingText.setText(loaderMessage);
-        loadingText.setTextSize(0, AdConfig.scaleText(40));
+        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
         loadingText.setTypeface(TypefaceLoader.font);
         loaderDialog.show();
     }
@@ -827,7 +828,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         // Built on AdConfig.currentActivity, so that context has to be a live activity for show()
         // to succeed.
         alertDialog = new Dialog(AdConfig.currentActivity, R.style.DailogTheme);
-        alertDialog.requestWindowFeature(1);
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.alert_dialogue);
         alertDialog.setCancelable(false);
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -837,7 +838,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         TextView title_txt = (TextView) alertDialog.findViewById(R.id.title);
         RelativeLayout.LayoutParams layoutParams_txt_title = (RelativeLayout.LayoutParams) title_txt.getLayoutParams();
         layoutParams_txt_title.topMargin = scaleDimension(16);
-        title_txt.setTextSize(0, AdConfig.scaleText(40));
+        title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
         title_txt.setTypeface(TypefaceLoader.font);
         TextView txt_msg = (TextView) alertDialog.findViewById(R.id.msg);
         RelativeLayout.LayoutParams layoutParams_txt_msg = (RelativeLayout.LayoutParams) txt_msg.getLayoutParams();
@@ -845,7 +846,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         layoutParams_txt_msg.bottomMargin = scaleDimension(30);
         layoutParams_txt_msg.leftMargin = AdConfig.scaleWidth(30);
         layoutParams_txt_msg.rightMargin = AdConfig.scaleWidth(30);
-        txt_msg.setTextSize(0, AdConfig.scaleText(30));
+        txt_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
         txt_msg.setTypeface(TypefaceLoader.font);
         View linear_button = alertDialog.findViewById(R.id.button_linear);
         RelativeLayout.LayoutParams layoutParams_button = (RelativeLayout.LayoutParams) linear_button.getLayoutParams();
@@ -854,7 +855,7 @@ public class PreferenceManager extends androidx.multidex.MultiDexApplication imp
         LinearLayout.LayoutParams LayoutParams_button = (LinearLayout.LayoutParams) btn_one.getLayoutParams();
         LayoutParams_button.width = AdConfig.scaleWidth(184);
         LayoutParams_button.height = scaleDimension(75);
-        btn_one.setTextSize(0, AdConfig.scaleText(30));
+        btn_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
         btn_one.setPadding(0, 0, 0, scaleDimension(10));
         btn_one.setTypeface(TypefaceLoader.font);
         txt_msg.setText(alertMessage);
