@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogTest {
-    // Job 24: content, title and lookup go through the delegate; a back key reaches Dialog's handling.
+    // Content, title and lookup go through the delegate; a back key reaches Dialog's handling.
     @Test
     public void contentTitleLookupAndBackKey() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -22,7 +22,8 @@ public class MultiInstanceInvalidationTest {
         }
     }
 
-    // Job 26: each call goes through a parcel and arrives with its arguments; registerCallback's result comes back.
+    // Each call goes through a parcel and arrives with its arguments; registerCallback's result
+    // comes back.
     @Test
     public void parcelRoundTrip() throws Exception {
         final String[][] got = new String[1][];

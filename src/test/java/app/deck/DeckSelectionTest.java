@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeckSelectionTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // 23: with nothing saved the asset tables are read; a bad position gives the defaults (id 1,
+    // With nothing saved the asset tables are read; a bad position gives the defaults (id 1,
     // the rest empty or 0) and a write to it changes nothing.
     @Test
     public void readsTheAssetTablesAndDefaultsOnBadPositions() {
@@ -38,7 +38,7 @@ public class DeckSelectionTest {
         assertEquals(6, decks.decks.length());
     }
 
-    // 23: the end time is kept to whole seconds in UTC text; no end ("" or -1) reads as 0 and a
+    // The end time is kept to whole seconds in UTC text; no end ("" or -1) reads as 0 and a
     // passed one as negative; changes are in memory until saved through PreferenceManager.
     @Test
     public void endTimesAndSavedWrites() throws Exception {

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 public class HeartBeatResultDataTest {
-    // Job 27: value equality against any HeartBeatResult, matching hashes, text form, required fields.
+    // Value equality against any HeartBeatResult, matching hashes, text form, required fields.
     @Test
     public void valueRules() {
         HeartBeatResultData a = new HeartBeatResultData("ua", Arrays.asList("a"));

@@ -33,7 +33,7 @@ public class QuestRulesTest {
                 q.getProgress(id), q.getTarget(id), q.getReward(id), q.isClaimable(id), q.isComplete(id));
     }
 
-    // 23: a daily quest counts what was earned since the day's baseline, less what claims spent;
+    // A daily quest counts what was earned since the day's baseline, less what claims spent;
     // each claim moves to the next tier (Played: 3/300, 5/500, 10/1000) and after the last one
     // the quest is complete, keeping the last tier's values.
     @Test
@@ -60,7 +60,7 @@ public class QuestRulesTest {
         assertDaily(quests, 2, 0, 1, 500, false, false);
     }
 
-    // 23: a lifetime achievement shows the raw counter, which claims never spend; the remove-ads
+    // A lifetime achievement shows the raw counter, which claims never spend; the remove-ads
     // one is claimable once its counter is set, and done after its one tier.
     @Test
     public void lifetimeAchievementTiers() {

@@ -86,7 +86,7 @@ public class FontLoaderTest {
         Robolectric.buildContentProvider(Fonts.class).create(info);
     }
 
-    // Job 28: a font that the provider serves is built with code 0 and cached by request and
+    // A font that the provider serves is built with code 0 and cached by request and
     // style, so the other entry point answers the repeat from the cache without a second query.
     @Test
     public void providerFontIsBuiltAndCached() {

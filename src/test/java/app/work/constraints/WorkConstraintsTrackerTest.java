@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkConstraintsTrackerTest {
-    // Job 25: a WorkSpec is eligible only when no controller constrains it; a "met" report from one
+    // A WorkSpec is eligible only when no controller constrains it; a "met" report from one
     // controller is rechecked against the others before it reaches the callback.
     @Test
     public void eligibleOnlyWhenNoControllerConstrains() {

@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseInitServicesTest {
 
-    // Job 17: the manifest offers the service for messaging events, and it takes a new token and
+    // The manifest offers the service for messaging events, and it takes a new token and
     // a message under the messaging stand-in.
     @Test
     public void messagingServiceIsRegisteredAndTakesANewToken() {

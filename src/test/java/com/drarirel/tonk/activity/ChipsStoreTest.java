@@ -40,7 +40,7 @@ public class ChipsStoreTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
     }
 
-    // Job 8: a purchase through the billing stand-in ends unpaid, nothing credited.
+    // A purchase through the billing stand-in ends unpaid, nothing credited.
     @Test
     public void purchaseEndsNotComplete() {
         store.findViewById(R.id.buy_now3).performClick();
@@ -49,7 +49,7 @@ public class ChipsStoreTest {
         assertEquals(10000, PreferenceManager.getGold());
     }
 
-    // Job 8: the free video credits the next amount of the table (1025); the table wraps after
+    // The free video credits the next amount of the table (1025); the table wraps after
     // ten videos and the counter shows the videos left in the round of five.
     @Test
     public void freeVideoCreditsTheNextAmount() {
@@ -67,7 +67,7 @@ public class ChipsStoreTest {
         assertEquals("4", ((TextView) store.findViewById(R.id.counter_video)).getText().toString());
     }
 
-    // 1011: a verified purchase credits the chips of its product; an unverified one only warns.
+    // A verified purchase credits the chips of its product; an unverified one only warns.
     @Test
     public void verifiedPurchaseCreditsItsProduct() throws Exception {
         ChipsStore.messageHandler.sendEmptyMessage(1011);

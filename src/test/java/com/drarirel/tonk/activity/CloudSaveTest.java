@@ -53,7 +53,7 @@ public class CloudSaveTest {
         PreferenceManager.setGamePlayCount(played);
     }
 
-    // Job 16: a save writes the stats to the signed-in player's snapshot, and a later start with
+    // A save writes the stats to the signed-in player's snapshot, and a later start with
     // fewer games played locally reads them back; with as many or more played locally, local data
     // wins and is pushed up instead.
     @Test

@@ -45,7 +45,7 @@ public class DailyBonusTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // Job 5: the table marks today, collect credits today's amount and records the day.
+    // The table marks today, collect credits today's amount and records the day.
     @Test
     public void collectCreditsTodaysRewardAndRecordsTheDay() {
         DailyBonus screen = open(2);
@@ -71,7 +71,7 @@ public class DailyBonusTest {
         assertEquals(3, PreferenceManager.getDbCount());
     }
 
-    // Job 5: the video doubles today's reward through Dashboard (1020); the stored day 7 reads as
+    // The video doubles today's reward through Dashboard (1020); the stored day 7 reads as
     // the last day and the table wraps to day 1.
     @Test
     public void doubleByVideoOnTheLastDayCreditsTwiceAndWraps() {

@@ -119,7 +119,7 @@ public class DashboardTest {
         }
     }
 
-    // Job 2: a new install shows ALIEN with 10,000 gold, the entry bet and players, opens the
+    // A new install shows ALIEN with 10,000 gold, the entry bet and players, opens the
     // daily bonus, and the first-launch tutorial whose "how to play" opens GameRule.
     @Test
     public void firstLaunchShowsPlayerBonusAndTutorial() {
@@ -141,7 +141,7 @@ public class DashboardTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 2: the bonus opens on a day not yet collected, not again that day once collected, and a
+    // The bonus opens on a day not yet collected, not again that day once collected, and a
     // collect left from an earlier day does not hold it back.
     @Test
     public void dailyBonusOpensOncePerDay() {
@@ -167,7 +167,7 @@ public class DashboardTest {
         assertEquals(DailyBonus.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Jobs 2 and 19: back asks to exit; No stays, Yes shows the interstitial and exits after it.
+    // Back asks to exit; No stays, Yes shows the interstitial and exits after it.
     @Test
     public void backAsksToExitAndYesExitsAfterTheInterstitial() {
         Dashboard dashboard = launch();
@@ -191,7 +191,7 @@ public class DashboardTest {
         assertEquals(0, status);
     }
 
-    // Job 3: the bet may be at most half the gold; the table starts with the chosen bet, player
+    // The bet may be at most half the gold; the table starts with the chosen bet, player
     // count and mode, which are saved.
     @Test
     public void chooseTableRefusesBetAboveHalfTheGoldAndStartsTheGame() {
@@ -230,7 +230,7 @@ public class DashboardTest {
         assertEquals(3, next(dashboard).getIntExtra(AdConfig.EXTRA_PLAYERS, 0));
     }
 
-    // Job 6: the free-chips video credits the reward, then the button waits 60 s.
+    // The free-chips video credits the reward, then the button waits 60 s.
     @Test
     public void freeChipsVideoCreditsThenCoolsDownForAMinute() {
         Dashboard dashboard = launch();
@@ -258,7 +258,7 @@ public class DashboardTest {
         return next(activity);
     }
 
-    // Jobs 12 and 6: the toggles are saved, row 3 credits the free gold video, the others open
+    // The toggles are saved, row 3 credits the free gold video, the others open
     // the rules, the feedback mail and the terms and privacy pages.
     @Test
     public void settingsRowsSaveTogglesAndOpenPages() {
@@ -284,7 +284,7 @@ public class DashboardTest {
         assertEquals(dashboard.getString(R.string.privacy_policy_link), openedBy(settings, R.id.row8, dashboard).getDataString());
     }
 
-    // Job 13: submit waits for a star; under three stars it opens the feedback mail, from three
+    // Submit waits for a star; under three stars it opens the feedback mail, from three
     // on the store page; feedback always mails.
     @Test
     public void rateUsSendsLowRatingsToFeedbackAndHighOnesToTheStore() {
@@ -309,7 +309,7 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_CHOOSER, next(dashboard).getAction());
     }
 
-    // Job 14: both lists show their games; a tap opens an installed game, else its store page.
+    // Both lists show their games; a tap opens an installed game, else its store page.
     @Test
     public void moreGamesOpensTheTappedGame() {
         ResolveInfo installed = new ResolveInfo();

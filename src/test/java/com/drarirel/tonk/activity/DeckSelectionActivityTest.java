@@ -52,7 +52,7 @@ public class DeckSelectionActivityTest {
         settle(Duration.ofSeconds(1));
     }
 
-    // Job 9: unlock a deck by video (1022) for its days, select an owned one, and on the table
+    // Unlock a deck by video (1022) for its days, select an owned one, and on the table
     // tab count a video towards an item that needs two (1024).
     @Test
     public void unlockByVideoAndSelectOwned() {
@@ -92,7 +92,7 @@ public class DeckSelectionActivityTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 9: an expired table theme goes back to the default, and Dashboard offers the set-again
+    // An expired table theme goes back to the default, and Dashboard offers the set-again
     // dialog, whose button opens this screen.
     @Test
     public void expiredItemReturnsToDefaultAndOffersSetAgain() throws Exception {

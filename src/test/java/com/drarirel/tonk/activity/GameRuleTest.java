@@ -34,7 +34,7 @@ public class GameRuleTest {
         assertEquals(right, screen.findViewById(R.id.right_arrow).getVisibility());
     }
 
-    // Job 11: five pages; the left arrow is hidden on the first, the right one on the last; the
+    // Five pages; the left arrow is hidden on the first, the right one on the last; the
     // arrows stop at the ends; close leaves the screen.
     @Test
     public void arrowsPageThroughFivePagesAndCloseLeaves() {

@@ -40,7 +40,7 @@ public class ProfileTest {
         return intent;
     }
 
-    // Job 18: Dashboard's picture opens Profile; the picked picture and the edited name are saved
+    // Dashboard's picture opens Profile; the picked picture and the edited name are saved
     // and Dashboard shows the name on resume.
     @Test
     public void savedNameAndPictureReachDashboard() {

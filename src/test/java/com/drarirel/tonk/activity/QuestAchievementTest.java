@@ -66,7 +66,7 @@ public class QuestAchievementTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // Job 10: the daily quest shows progress, target and reward of its tier; claim credits the
+    // The daily quest shows progress, target and reward of its tier; claim credits the
     // reward and moves the quest to its next tier.
     @Test
     public void claimCreditsGoldAndMovesToNextTier() {
@@ -95,7 +95,7 @@ public class QuestAchievementTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 10: the achievement's double by video goes through Dashboard's video callback (1010),
+    // The achievement's double by video goes through Dashboard's video callback (1010),
     // credits twice the reward and moves to the next tier.
     @Test
     public void doubleByVideoCreditsTwiceTheReward() {

@@ -37,7 +37,7 @@ public class SplashTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    // Job 1: the launcher stores the device id, sets up the screen scale and opens Dashboard after
+    // The launcher stores the device id, sets up the screen scale and opens Dashboard after
     // 2.5 s, not before; the id of the first run is kept.
     @Test
     public void storesDeviceIdAndOpensDashboardAfterTheDelay() {
@@ -60,7 +60,7 @@ public class SplashTest {
         assertEquals("first-device", PreferenceManager.getStoredDeviceId());
     }
 
-    // Job 1: with a dashboard already running the splash closes at once and opens nothing.
+    // With a dashboard already running the splash closes at once and opens nothing.
     @Test
     public void closesWhenDashboardIsAlreadyRunning() {
         androidId("some-device");

@@ -37,7 +37,7 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    // Job 20: Dashboard installs the handler; an uncaught error relaunches Splash on top of the
+    // Dashboard installs the handler; an uncaught error relaunches Splash on top of the
     // task, then kills the process and exits with status 0.
     @Test
     public void crashRelaunchesSplashAndEndsTheProcess() {

@@ -30,7 +30,7 @@ public class DailyNotificationBroadCastTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    // Job 15: the first start sets one daily alarm at 13:00 and one at 21:00; each reaches the
+    // The first start sets one daily alarm at 13:00 and one at 21:00; each reaches the
     // receiver, which posts the reminder while notifications are on and nothing when they are off.
     @Test
     public void dailyAlarmsPostTheReminderOnlyWhileNotificationsAreOn() throws Exception {

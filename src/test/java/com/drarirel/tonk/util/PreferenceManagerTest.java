@@ -31,7 +31,7 @@ public class PreferenceManagerTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    // Job 19: the process coming to the foreground shows the loaded app-open ad, through the
+    // The process coming to the foreground shows the loaded app-open ad, through the
     // lifecycle adapter, unless the video loader is up; the ad closes after showing.
     @Test
     public void appOpenAdShowsWhenTheProcessComesToTheForeground() {
@@ -53,7 +53,7 @@ public class PreferenceManagerTest {
         assertFalse(AdConfig.isFullScreenAdShowing);
     }
 
-    // Job 22: grouping with US separators.
+    // Grouping with US separators.
     @Test
     public void formatNumberAndFormatIntGroupThousands() {
         assertEquals("999", PreferenceManager.formatInt(999));
@@ -64,7 +64,7 @@ public class PreferenceManagerTest {
         assertThrows(NumberFormatException.class, () -> PreferenceManager.formatNumber("1.5"));
     }
 
-    // Job 22: below 1000 plain, up to a million grouped, then M/B/T rounded to two decimals,
+    // Below 1000 plain, up to a million grouped, then M/B/T rounded to two decimals,
     // whole amounts with ".0"; the same in a locale with a decimal comma.
     @Test
     public void formatAbbreviatedNumberRoundsMillionsAndUp() {
@@ -88,7 +88,7 @@ public class PreferenceManagerTest {
         }
     }
 
-    // Job 22: like the abbreviated form but cut to two decimals, not rounded; the sign is kept
+    // Like the abbreviated form but cut to two decimals, not rounded; the sign is kept
     // and T has no space before it.
     @Test
     public void formatCompactNumberCutsDecimalsAndKeepsTheSign() {
@@ -101,7 +101,7 @@ public class PreferenceManagerTest {
         assertEquals("9223372.03T", PreferenceManager.formatCompactNumber(Long.MAX_VALUE));
     }
 
-    // Job 22: at most two decimals, halves to the even neighbour.
+    // At most two decimals, halves to the even neighbour.
     @Test
     public void roundToTwoDecimalsRoundsHalfEven() {
         assertEquals(123.65, PreferenceManager.roundToTwoDecimals(123.654), 0);

@@ -71,7 +71,7 @@ public class ScratchViewTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
-    // Job 7: the video enables scratching; scratching away half the cover credits the reward
+    // The video enables scratching; scratching away half the cover credits the reward
     // shown on the card, and Collect closes the card without crediting it again.
     @Test
     public void videoEnablesScratchAndHalfTheCoverCreditsTheReward() {
@@ -96,7 +96,7 @@ public class ScratchViewTest {
         assertEquals(10000 + reward, PreferenceManager.getGold());
     }
 
-    // 29: on a cover laid out shorter than the screen, as below a status bar, a stroke erases
+    // On a cover laid out shorter than the screen, as below a status bar, a stroke erases
     // the cover under the finger.
     @Test
     public void strokeErasesUnderTheFingerOnAShorterCover() {
@@ -115,7 +115,7 @@ public class ScratchViewTest {
         assertEquals(0, Color.alpha(shown.getPixel(width / 2, height / 2)));
     }
 
-    // 29: a single stroke leaves more than half of the cover and pays nothing.
+    // A single stroke leaves more than half of the cover and pays nothing.
     @Test
     public void smallScratchPaysNothing() {
         cover.setEnabled(true);

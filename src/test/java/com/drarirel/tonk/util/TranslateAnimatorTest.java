@@ -23,7 +23,7 @@ public class TranslateAnimatorTest {
         return new float[]{values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]};
     }
 
-    // 29: each animation moves by the same delta over 600 ms, starting 40 ms after the one before
+    // Each animation moves by the same delta over 600 ms, starting 40 ms after the one before
     // it from 500 ms.
     @Test
     public void staggeredOffsetsAndSharedDelta() {
