@@ -62,7 +62,7 @@ public class DeckAdapter extends RecyclerView.Adapter<DeckAdapter.DeckViewHolder
             // is true when the ad reward is handled.
             AdConfig.fromDeckReset = !(AdConfig.fromDeckSelection = deckMode);
             AdConfig.selectedItemIndex = position;
-            AdConfig.loadVideoAd("");
+            AdConfig.showVideoAd("");
         } else {
             selectDeck(position, false,false);
         }

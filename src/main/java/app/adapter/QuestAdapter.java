@@ -203,9 +203,9 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
                 PreferenceManager.showLoader(context, "Video is Loading...");
                 AdConfig.claimIsQuest = true;
                 AdConfig.fromQuest = true;
-                AdConfig.loadVideoAd("");
+                AdConfig.showVideoAd("");
 
-                // These fields are set after loadVideoAd is called, so whatever reads them must
+                // These fields are set after showVideoAd is called, so whatever reads them must
                 // not run synchronously inside that call.
                 AdConfig.claimIndex = ids[position];
                 AdConfig.claimPosition = position;
@@ -223,7 +223,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
                 // Lifetime items are not daily quests
                 AdConfig.claimIsQuest = false;
                 AdConfig.fromQuest = true;
-                AdConfig.loadVideoAd("");
+                AdConfig.showVideoAd("");
 
                 AdConfig.claimIndex = ids[position];
                 AdConfig.claimPosition = position;

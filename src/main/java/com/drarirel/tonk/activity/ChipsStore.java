@@ -481,7 +481,7 @@ public class ChipsStore extends Activity {
         clickSound.playClick();
         AdConfig.fromChipsStore = true;
         PreferenceManager.showLoader(this, "Video is Loading...");
-        AdConfig.loadVideoAd("");
+        AdConfig.showVideoAd("");
 
 
     }

@@ -637,7 +637,7 @@ public class DailyBonus extends Activity implements
                     AdConfig.fromDailyBonus = true;
                     com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                             "Video is Loading...");
-                    AdConfig.loadVideoAd("");
+                    AdConfig.showVideoAd("");
                 } else {
                     showAlert(getString(R.string.no_internat),
                             getString(R.string.no_internet_msg),
@@ -705,7 +705,7 @@ public class DailyBonus extends Activity implements
         AdConfig.fromDailyBonus = true;
         com.drarirel.tonk.util.PreferenceManager.showLoader(DailyBonus.this,
                 "Video is Loading...");
-        AdConfig.loadVideoAd("");
+        AdConfig.showVideoAd("");
     }
 
     /**

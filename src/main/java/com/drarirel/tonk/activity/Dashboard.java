@@ -256,7 +256,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         );
         // A failed open falls back to writing local data. The continuation reads the snapshot and
         // hands its contents to handleSnapshotData.
-        task.addOnFailureListener(error -> onSnapshotConflict(signedInAccount, error))
+        task.addOnFailureListener(error -> onSnapshotOpenFailed(signedInAccount, error))
                 .continueWith(snapshotTask -> readSnapshot(signedInAccount, snapshotTask))
                 .addOnCompleteListener(result -> ignoreSnapshotResult(result));
 
@@ -298,7 +298,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * already passed today, the first trigger is tomorrow's.
      */
     @SuppressLint("WrongConstant")
-    private void scheduleMorningReminder() {
+    private void scheduleAfternoonReminder() {
         // ================= REPEATING NOTIFICATION =================
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Set time to 1:00 PM
@@ -319,7 +319,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
             int flag = sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
 
-            // The request code and intent must match the ones in cancelMorningReminder, or the
+            // The request code and intent must match the ones in cancelAfternoonReminder, or the
             // cancel cannot find this alarm.
             pendingIntent = PendingIntent.getBroadcast(Dashboard.this, 13, i, flag);
 
@@ -335,7 +335,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     }
 
     private void scheduleReminders() {
-        scheduleMorningReminder();
+        scheduleAfternoonReminder();
         scheduleEveningReminder();
     }
 
@@ -580,7 +580,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * The day, month, year and day of year are stored as strings. isAlreadyCollected parses them
      * back with parseInt.
      */
-    private void uploadStats() {
+    private void saveBonusDay() {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put(gameState.KEY_DAY, "" + gameState.day);
@@ -639,21 +639,21 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * Only two player counts exist: the first button means 2 players and the second means 3. Both
      * buttons are always redrawn so exactly one looks selected.
      */
-    private void onBetSelected(TextView[] betButtons, View v) {
+    private void onPlayerCountSelected(TextView[] playerButtons, View v) {
         switch (v.getId()) {
             case R.id.player1: {
                 soundPlayer.playClick();
                 selectedPlayers = 2;
-                betButtons[0].setBackgroundResource(R.drawable.select_bet);
-                betButtons[1].setBackgroundResource(R.drawable.unselect_bet);
+                playerButtons[0].setBackgroundResource(R.drawable.select_bet);
+                playerButtons[1].setBackgroundResource(R.drawable.unselect_bet);
                 break;
             }
 
             case R.id.player2: {
                 soundPlayer.playClick();
                 selectedPlayers = 3;
-                betButtons[1].setBackgroundResource(R.drawable.select_bet);
-                betButtons[0].setBackgroundResource(R.drawable.unselect_bet);
+                playerButtons[1].setBackgroundResource(R.drawable.select_bet);
+                playerButtons[0].setBackgroundResource(R.drawable.unselect_bet);
                 break;
             }
 
@@ -690,7 +690,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * The bet must be no more than half the current gold. With 1 500 gold, the limit is 750, so
      * 500 is allowed and 1 000 is refused.
      */
-    private void onPlayClicked(SeekBar mSeekBar, RadioButton[] checkBoxes, View v) {
+    private void onPlayClicked(SeekBar mSeekBar, RadioButton[] typeRadioButtons, View v) {
         soundPlayer.playClick();
         long availableGold = PreferenceManager.getGold();
         // The seek bar range is set to betAmounts.length - 1, so the progress value is always a
@@ -704,7 +704,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
 
         // Set game type
-        knockType = checkBoxes[0].isChecked() ? "KNOCK" : "NOKNOCK";
+        knockType = typeRadioButtons[0].isChecked() ? "KNOCK" : "NOKNOCK";
 
         // Save bet and players
         betAmount = betAmounts[mSeekBar.getProgress()];
@@ -825,9 +825,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     /**
      * Called once the scratch card has been scratched. It adds scratchReward to gold at once and
      * turns the button into Collect. The later collect tap only plays the animation, because
-     * showChipsAnimation is called there with fromCollect false.
+     * showChipsAnimation is called there with creditGold false.
      */
-    public static void collectKnockReward() {
+    public static void collectScratchReward() {
         scratchFrame.removeAllViews();
         collectText.setEnabled(true);
         collectText.setText("Collect");
@@ -933,25 +933,25 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         linear_table1_params.width = AdConfig.scaleHorizontal(270);
         linear_table1_params.height = scaleY(52);
 
-        TextView[] betButtons = new TextView[2];
+        TextView[] playerButtons = new TextView[2];
         for (int i = 0; i < 2; i++) {
             Logger.log(logPrefix + " Player Called " + i);
             int id = getResources().getIdentifier("player" + (i + 1), "id", getPackageName());
-            betButtons[i] = choosePlayerDialog.findViewById(id);
-            LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams) betButtons[i].getLayoutParams();
+            playerButtons[i] = choosePlayerDialog.findViewById(id);
+            LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams) playerButtons[i].getLayoutParams();
             btnParams.width = AdConfig.scaleHorizontal(130);
             btnParams.height = scaleY(44);
             btnParams.leftMargin = AdConfig.scaleHorizontal(2);
-            betButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(20));
-            betButtons[i].setTypeface(TypefaceLoader.font);
-            betButtons[i].setOnClickListener(v -> onBetSelected(betButtons, v));
+            playerButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(20));
+            playerButtons[i].setTypeface(TypefaceLoader.font);
+            playerButtons[i].setOnClickListener(v -> onPlayerCountSelected(playerButtons, v));
 
         }
         // Highlights the player count from the saved preference, which the table also starts
         // with until a button is tapped.
         selectedPlayers = PreferenceManager.getDefaultPlayer();
-        betButtons[0].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 2 ? R.drawable.select_bet : R.drawable.unselect_bet);
-        betButtons[1].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 3 ? R.drawable.select_bet : R.drawable.unselect_bet);
+        playerButtons[0].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 2 ? R.drawable.select_bet : R.drawable.unselect_bet);
+        playerButtons[1].setBackgroundResource(PreferenceManager.getDefaultPlayer() == 3 ? R.drawable.select_bet : R.drawable.unselect_bet);
 
         View linear_table2 = choosePlayerDialog.findViewById(R.id.linear_table2);
         LinearLayout.LayoutParams typeSectionParams = (LinearLayout.LayoutParams) linear_table2.getLayoutParams();
@@ -1090,9 +1090,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 break;
             }
             case 4: {
-                // Stats upload runs off the UI thread, and the reminders are re-registered so each
-                // one keeps a single alarm.
-                new UploadStatsTask().execute();
+                // The bonus day is saved off the UI thread, and the reminders are re-registered so
+                // each one keeps a single alarm.
+                new SaveBonusDayTask().execute();
                 rescheduleReminders();
                 Logger.log(logPrefix + "messag recieved 7777");
                 // msg.obj must be a boxed Long here, or the cast throws.
@@ -1146,31 +1146,31 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) buttonLayout.getLayoutParams();
         buttonLayoutParams.bottomMargin = scaleY(20);
 
-        TextView couponsBtn = exitDialog.findViewById(R.id.button1);
-        LinearLayout.LayoutParams couponsBtnParams = (LinearLayout.LayoutParams) couponsBtn.getLayoutParams();
-        couponsBtnParams.width = AdConfig.scaleHorizontal(200);
-        couponsBtnParams.height = scaleY(75);
-        couponsBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
-        couponsBtn.setPadding(0, 0, 0, scaleY(10));
-        couponsBtn.setTypeface(TypefaceLoader.font);
+        TextView yesBtn = exitDialog.findViewById(R.id.button1);
+        LinearLayout.LayoutParams yesBtnParams = (LinearLayout.LayoutParams) yesBtn.getLayoutParams();
+        yesBtnParams.width = AdConfig.scaleHorizontal(200);
+        yesBtnParams.height = scaleY(75);
+        yesBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
+        yesBtn.setPadding(0, 0, 0, scaleY(10));
+        yesBtn.setTypeface(TypefaceLoader.font);
 
-        TextView okBtn = exitDialog.findViewById(R.id.button3);
-        LinearLayout.LayoutParams okBtnParams = (LinearLayout.LayoutParams) okBtn.getLayoutParams();
-        okBtnParams.width = AdConfig.scaleHorizontal(200);
-        okBtnParams.height = scaleY(75);
-        okBtnParams.leftMargin = AdConfig.scaleHorizontal(10);
-        okBtn.setVisibility(View.VISIBLE);
-        okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
-        okBtn.setPadding(0, 0, 0, scaleY(10));
-        okBtn.setTypeface(TypefaceLoader.font);
+        TextView noBtn = exitDialog.findViewById(R.id.button3);
+        LinearLayout.LayoutParams noBtnParams = (LinearLayout.LayoutParams) noBtn.getLayoutParams();
+        noBtnParams.width = AdConfig.scaleHorizontal(200);
+        noBtnParams.height = scaleY(75);
+        noBtnParams.leftMargin = AdConfig.scaleHorizontal(10);
+        noBtn.setVisibility(View.VISIBLE);
+        noBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(30));
+        noBtn.setPadding(0, 0, 0, scaleY(10));
+        noBtn.setTypeface(TypefaceLoader.font);
 
         titleView.setText(title);
         msgView.setText(msg);
-        couponsBtn.setText("Yes");
-        okBtn.setText("No");
+        yesBtn.setText("Yes");
+        noBtn.setText("No");
 
-        couponsBtn.setOnClickListener(v -> onExitConfirmed(v));
-        okBtn.setOnClickListener(v -> onExitCancelled(v));
+        yesBtn.setOnClickListener(v -> onExitConfirmed(v));
+        noBtn.setOnClickListener(v -> onExitCancelled(v));
         exitDialog.show();
     }
 
@@ -1510,7 +1510,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
         if (isNetwork) {
             PreferenceManager.showLoader(this, "Video is Loading...");
-            AdConfig.loadVideoAd("");
+            AdConfig.showVideoAd("");
 
         } else {
             showInfoDialog(getString(R.string.no_internat), getString(R.string.no_internet_msg), "OK");
@@ -1936,7 +1936,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     /**
      * Shared one-second debounce. The first tap loads the ad that unlocks scratching, and the tap
-     * after collectKnockReward closes the card.
+     * after collectScratchReward closes the card.
      */
     private void onScratchClick(View v) {
         // Prevent rapid multiple clicks
@@ -1950,13 +1950,13 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             if (!collectReady) {
                 AdConfig.isScratch = true;
                 PreferenceManager.showLoader(this, "Video is Loading...");
-                AdConfig.loadVideoAd("");
+                AdConfig.showVideoAd("");
             } else {
                 scratchCardDialog.dismiss();
                 AdConfig.isScratch = false;
                 collectReady = false;
 
-                // False here, because the gold was already credited in collectKnockReward, and
+                // False here, because the gold was already credited in collectScratchReward, and
                 // passing true would add it twice.
                 showChipsAnimation(scratchReward, false);
             }
@@ -2392,7 +2392,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if (isNetwork) {
                     PreferenceManager.showLoader(this, "Video is Loading...");
-                    AdConfig.loadVideoAd("");
+                    AdConfig.showVideoAd("");
 
                 } else {
                     showInfoDialog(getString(R.string.no_internat), getString(R.string.no_internet_msg), "OK");
@@ -2715,7 +2715,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
         if (isNetwork) {
             PreferenceManager.showLoader(this, "Video is Loading...");
-            AdConfig.loadVideoAd("");
+            AdConfig.showVideoAd("");
 
         } else {
             showInfoDialog(getString(R.string.no_internat), getString(R.string.no_internet_msg), "OK");
@@ -2748,11 +2748,11 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     }
 
     /**
-     * Rebuilds the same PendingIntent as scheduleMorningReminder, so the same request code and
+     * Rebuilds the same PendingIntent as scheduleAfternoonReminder, so the same request code and
      * intent, in order to cancel it. The calendar values are not used for the cancel.
      */
     @SuppressLint("WrongConstant")
-    private void cancelMorningReminder() {
+    private void cancelAfternoonReminder() {
         // ================= REPEATING NOTIFICATION =================
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Set time to 1:00 PM
@@ -2788,9 +2788,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * stay single.
      */
     private void rescheduleReminders() {
-        cancelMorningReminder();
+        cancelAfternoonReminder();
         cancelEveningReminder();
-        scheduleMorningReminder();
+        scheduleAfternoonReminder();
         scheduleEveningReminder();
     }
 
@@ -2846,7 +2846,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
     }
 
-    private void onSnapshotConflict(GoogleSignInAccount signedInAccount, Exception error) {
+    private void onSnapshotOpenFailed(GoogleSignInAccount signedInAccount, Exception error) {
         Logger.log(logPrefix + " Snapshot conflict");
         saveToSnapshot(signedInAccount);
     }
@@ -2954,10 +2954,10 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
 
     /**
      * Animates "+chips" upward by 50 design pixels over one second. Gold is credited only when
-     * fromCollect is true, and only when the animation ends, so the update is lost if the
+     * creditGold is true, and only when the animation ends, so the update is lost if the
      * animation never finishes.
      */
-    public void showChipsAnimation(long chips, boolean fromCollect) {
+    public void showChipsAnimation(long chips, boolean creditGold) {
         Logger.log(logPrefix + "chips added animation");
         soundPlayer.playCollect();
         TranslateAnimation moveUp = new TranslateAnimation(0, 0, 0, scaleY(-50));    //FinalYPosition y is negative as to move to upside
@@ -2981,7 +2981,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             @Override
             public void onAnimationEnd(Animation animation) {
                 floatingChipsText.setVisibility(View.INVISIBLE);
-                if (fromCollect) {
+                if (creditGold) {
                     PreferenceManager.setGold(PreferenceManager.getGold() + chips);
                     uiHandler.sendEmptyMessage(12);
                     userChipsText.setText(PreferenceManager.formatAbbreviatedNumber(PreferenceManager.getGold()));
@@ -3062,7 +3062,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                 boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
                 if (isNetwork) {
                     PreferenceManager.showLoader(this, "Video is Loading...");
-                    AdConfig.loadVideoAd("");
+                    AdConfig.showVideoAd("");
 
                 } else {
                     showInfoDialog(getString(R.string.no_internat), getString(R.string.no_internet_msg), "OK");
@@ -3381,15 +3381,15 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     /**
      * Saves today's date to the bonus history off the main thread.
      */
-    class UploadStatsTask extends AsyncTask<String, String, String> {
-        UploadStatsTask() {
+    class SaveBonusDayTask extends AsyncTask<String, String, String> {
+        SaveBonusDayTask() {
             Logger.log(logPrefix + "COUNSTRUCTOR CALL");
         }
 
         @Override
         protected String doInBackground(String... value) {
             Logger.log(logPrefix + "DO-IN-BACKGROUND CALL");
-            uploadStats();
+            saveBonusDay();
             return "";
         }
     }

@@ -490,7 +490,7 @@ public class Playing extends Activity implements View.OnClickListener {
         soundPlayer.playClick();
         AdConfig.fromMagicBonus = true;
         PreferenceManager.showLoader(this, "Video is Loading...");
-        AdConfig.loadVideoAd("");
+        AdConfig.showVideoAd("");
     }
 
     /**

@@ -111,7 +111,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
      */
     private void showVideo(String placement) {
         PreferenceManager.showLoader(this, "Video is Loading...");
-        AdConfig.loadVideoAd(placement);
+        AdConfig.showVideoAd(placement);
     }
 
     /**

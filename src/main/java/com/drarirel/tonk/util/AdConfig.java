@@ -147,7 +147,7 @@ public class AdConfig {
      * Shows the rewarded video of the given placement ("LuckyCard", "Tracker", or "" for the main
      * one). The reward reaches Dashboard's listener, which credits it by the from* flags.
      */
-    public static void loadVideoAd(String variant) {
+    public static void showVideoAd(String variant) {
         Dashboard.adManager.showVideo(variant);
     }
 

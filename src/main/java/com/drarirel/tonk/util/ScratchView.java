@@ -17,7 +17,7 @@ import com.drarirel.tonk.activity.Dashboard;
 
 /**
  * Scratch-card view. A full-screen cover bitmap is drawn over whatever lies beneath, and touch
- * strokes erase it. Once less than half of the cover is left, Dashboard.collectKnockReward is
+ * strokes erase it. Once less than half of the cover is left, Dashboard.collectScratchReward is
  * called.
  */
 public class ScratchView extends View {
@@ -103,7 +103,7 @@ public class ScratchView extends View {
         // Example: a baseline of 20736 samples (1080x1920 sampled every 10 px) triggers below
         // 10368.
         if (opaqueCount < initialOpaque / 2) {
-            Dashboard.collectKnockReward();
+            Dashboard.collectScratchReward();
         }
 
         Logger.log(logPrefix + " counter " + drawCount + " false " + opaqueCount + " true " + clearCount);
