@@ -32,13 +32,13 @@ import app.adapter.DeckAdapter;
 
 /**
  * Screen for picking a card deck and a table theme, shown as two tabs over one four-column grid;
- * the theme tab opens first.
+ * the deck tab opens first.
  */
 public class DeckSelectionActivity extends Activity {
 	DeckSelection deckSelection;
 
 	Dialog alertDialog;
-	DeckAdapter themeAdapter;
+	DeckAdapter deckAdapter;
 	/**
 	 * Static so code outside this activity can post reward results here; it is cleared in
 	 * finish(), so senders must check for null.
@@ -48,7 +48,7 @@ public class DeckSelectionActivity extends Activity {
 	int sdkVersion;
 	TextView headerText;
 	RecyclerView deckList;
-	DeckAdapter deckAdapter;
+	DeckAdapter backgroundAdapter;
 	AdConfig scaler;
 	SoundPlayer soundPlayer;
 
@@ -109,20 +109,20 @@ public class DeckSelectionActivity extends Activity {
 	/**
 	 * Builds a fresh adapter on every tab switch, so the grid state is rebuilt rather than reused.
 	 */
-	private void showDeckGrid() {
-		this.deckAdapter = new DeckAdapter(this, false);
+	private void showBackgroundGrid() {
+		this.backgroundAdapter = new DeckAdapter(this, false);
 		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
-		this.deckList.setAdapter(this.deckAdapter);
+		this.deckList.setAdapter(this.backgroundAdapter);
 		// The adapter is attached before the notify, so the refresh lands in a list that is
 		// already showing.
-		this.deckAdapter.notifyDataSetChanged();
+		this.backgroundAdapter.notifyDataSetChanged();
 	}
 
-	private void showThemeGrid() {
-		this.themeAdapter = new DeckAdapter(this, true);
+	private void showDeckGrid() {
+		this.deckAdapter = new DeckAdapter(this, true);
 		this.deckList.setLayoutManager(new GridLayoutManager(this, 4));
-		this.deckList.setAdapter(this.themeAdapter);
-		this.themeAdapter.notifyDataSetChanged();
+		this.deckList.setAdapter(this.deckAdapter);
+		this.deckAdapter.notifyDataSetChanged();
 	}
 
 	private void setupViews() {
@@ -145,7 +145,7 @@ public class DeckSelectionActivity extends Activity {
 		((RelativeLayout.LayoutParams) this.deckList.getLayoutParams()).topMargin = scaleDp(20);
 		this.closeButton.setOnClickListener(view -> DeckSelectionActivity.this.onCloseClick(view));
 		((RelativeLayout.LayoutParams) findViewById(R.id.tab_lin).getLayoutParams()).topMargin = scaleDp(20);
-		// Tab index 0 is the theme grid and 1 the deck grid, matching onTabClick.
+		// Tab index 0 is the deck grid and 1 the table theme grid, matching onTabClick.
 		final TextView[] textViewArr = new TextView[2];
 		for (int i = 0; i < 2; i++) {
 			// Tabs are looked up by resource name: tab1, tab2
@@ -188,9 +188,9 @@ public class DeckSelectionActivity extends Activity {
 		}
 	}
 	/**
-	 * Codes: 1014 shows a video-failed alert, 1022 unlocks a theme, 1024 unlocks a deck, in each
-	 * case at AdConfig.selectedItemIndex. Returns false, so the Handler's own handleMessage still
-	 * runs.
+	 * Codes: 1014 shows a video-failed alert, 1022 unlocks a deck, 1024 unlocks a table theme,
+	 * in each case at AdConfig.selectedItemIndex. Returns false, so the Handler's own
+	 * handleMessage still runs.
 	 */
 	private boolean handleMessage(Message message) {
 		int i = message.what;
@@ -198,12 +198,12 @@ public class DeckSelectionActivity extends Activity {
 			if (i != 1022) {
 				if (i == 1024) {
 					Logger.log(">>>DeckSelection  BackgroundSelectionVideo called ");
-					// Uses deckAdapter, which is null until the deck tab has been opened once.
-					this.deckAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
+					// Uses backgroundAdapter, which is null until the table tab has been opened once.
+					this.backgroundAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
 				}
 			} else {
 				Logger.log(">>>DeckSelection  DECKSELECTIONVIDEO called ");
-				this.themeAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
+				this.deckAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
 			}
 		} else {
 			showAlert("Alert!", getString(R.string.video_not_load_msg), "OK");
@@ -229,9 +229,9 @@ public class DeckSelectionActivity extends Activity {
 		textViewArr[0].setBackgroundResource(i == 0 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
 		textViewArr[1].setBackgroundResource(i == 1 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
 		if (i == 0) {
-			showThemeGrid();
-		} else if (i == 1) {
 			showDeckGrid();
+		} else if (i == 1) {
+			showBackgroundGrid();
 		}
 	}
 
@@ -261,11 +261,11 @@ public class DeckSelectionActivity extends Activity {
 		// kept.
 		this.deckSelection = new DeckSelection(getApplicationContext(), true);
 		new DeckSelection(getApplicationContext(), false);
-		// Views must exist before the grid is shown, since showThemeGrid uses deckList.
+		// Views must exist before the grid is shown, since showDeckGrid uses deckList.
 		setupViews();
 		setupMessageHandler();
 		hideSystemUI();
-		showThemeGrid();
+		showDeckGrid();
 	}
 
 	@Override
