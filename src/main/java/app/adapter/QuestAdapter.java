@@ -43,8 +43,8 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
     AdConfig settings = AdConfig.getInstance();
     long chips[];
 
-    String names[];
-    String taskSortNames[];
+    String descriptions[];
+    String titles[];
     int ids[];
     int completedCounts[];
     int totalCounts[];
@@ -74,13 +74,13 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
      * copied, so updateItem writes back into them. The context must be an Activity or the cast
      * below throws.
      */
-    public QuestAdapter(long[] chips, String[] name, String[] taskName, int ids[], int completedCounts[], int totalCounts[], boolean claimable[], Context context, boolean isQuest, boolean claimed[], String taskSortNames[]) {
+    public QuestAdapter(long[] chips, String[] descriptions, String[] imageNames, int ids[], int completedCounts[], int totalCounts[], boolean claimable[], Context context, boolean isQuest, boolean claimed[], String titles[]) {
         // These arrays are replaced by the caller's references a few lines down, so their lengths
         // only matter if one of the inputs is null, which throws here first.
         this.chips = new long[chips.length];
-        this.names = new String[name.length];
-        this.taskSortNames = new String[taskName.length];
-        this.taskSortNames = new String[taskSortNames.length];
+        this.descriptions = new String[descriptions.length];
+        this.titles = new String[imageNames.length];
+        this.titles = new String[titles.length];
         this.ids = new int[ids.length];
         this.completedCounts = new int[completedCounts.length];
         this.totalCounts = new int[totalCounts.length];
@@ -88,8 +88,8 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
         this.claimed = new boolean[claimed.length];
 
         this.chips = chips;
-        this.names = name;
-        this.taskSortNames = taskSortNames;
+        this.descriptions = descriptions;
+        this.titles = titles;
         this.ids = ids;
         this.completedCounts = completedCounts;
         this.totalCounts = totalCounts;
@@ -124,7 +124,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
 
         HashMap<String, String> map = new HashMap<>();
         map.put("chips", String.valueOf(chips[position]));
-        map.put("name", names[position]);
+        map.put("name", descriptions[position]);
 
         // Daily quests and lifetime achievements share message code 6; arg1 tells receivers which
         // kind was claimed (1 daily, 0 lifetime), and obj carries the reward amount and name for
@@ -193,7 +193,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
 
         HashMap<String, String> map = new HashMap<>();
         map.put("chips", String.valueOf(chips[position] * 2));
-        map.put("name", names[position]);
+        map.put("name", descriptions[position]);
         if (isQuest) {
 
             Logger.log("ADAPTER2 refresh Data called : quest");
@@ -272,7 +272,7 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
         // Stores the most recently bound row only; with several rows visible, this is just
         // whichever was bound last. QuestAchievement clears it when it closes.
         lastBoundHolder = holder;
-        holder.taskName.setText("" + names[position]);
+        holder.taskName.setText("" + descriptions[position]);
         holder.completeText.setText("Completed " + completedCounts[position] + " Of " + totalCounts[position]);
 
         holder.progressBar.setMax(totalCounts[position]);
@@ -317,81 +317,79 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
      * Reads one item from the daily or lifetime store by id and writes it into both the given
      * holder and the adapter arrays at position. Position and id must refer to the same row.
      */
-    public void updateItem(int newdescriptionId, boolean isDaily, int position, QuestViewHolder holder) {
+    public void updateItem(int questId, boolean isDaily, int position, QuestViewHolder holder) {
 
-        int chips = 0;
-        String taskName = "";
-        String taskSortName = "";
-        String taskCompleted = "";
-        int complete = 0;
-        int outOfcomplete = 0;
-        boolean isClaimEnable = false;
-        boolean isFrameDisable = false;
+        int reward = 0;
+        String description = "";
+        String imageName = "";
+        String title = "";
+        int progress = 0;
+        int target = 0;
+        boolean canClaim = false;
+        boolean allClaimed = false;
 
-        Logger.log("ADAPTERKKKKKKKKKKKK>>> " + newdescriptionId + " " + position);
+        Logger.log("ADAPTERKKKKKKKKKKKK>>> " + questId + " " + position);
 
         if (isDaily) {
-            chips = questDb.getReward(newdescriptionId);
-            taskName = questDb.getDescription(newdescriptionId);
-            taskSortName = questDb.getImage(newdescriptionId);
-            taskCompleted = questDb.getTitle(newdescriptionId);
-            complete = questDb.getProgress(newdescriptionId);
-            outOfcomplete = questDb.getTarget(newdescriptionId);
-            isClaimEnable = questDb.isClaimable(newdescriptionId);
-            isFrameDisable = questDb.isComplete(newdescriptionId);
+            reward = questDb.getReward(questId);
+            description = questDb.getDescription(questId);
+            imageName = questDb.getImage(questId);
+            title = questDb.getTitle(questId);
+            progress = questDb.getProgress(questId);
+            target = questDb.getTarget(questId);
+            canClaim = questDb.isClaimable(questId);
+            allClaimed = questDb.isComplete(questId);
         } else {
-            chips = lifetimeDb.getReward(newdescriptionId);
-            taskName = lifetimeDb.getDescription(newdescriptionId);
-            taskSortName = lifetimeDb.getImage(newdescriptionId);
-            taskCompleted = lifetimeDb.getTitle(newdescriptionId);
-            complete = lifetimeDb.getProgress(newdescriptionId);
-            outOfcomplete = lifetimeDb.getTarget(newdescriptionId);
-            isClaimEnable = lifetimeDb.isClaimable(newdescriptionId);
-            isFrameDisable = lifetimeDb.isComplete(newdescriptionId);
+            reward = lifetimeDb.getReward(questId);
+            description = lifetimeDb.getDescription(questId);
+            imageName = lifetimeDb.getImage(questId);
+            title = lifetimeDb.getTitle(questId);
+            progress = lifetimeDb.getProgress(questId);
+            target = lifetimeDb.getTarget(questId);
+            canClaim = lifetimeDb.isClaimable(questId);
+            allClaimed = lifetimeDb.isComplete(questId);
 
         }
 
-        Logger.log("ADAPTERchips " + chips);
-        Logger.log("ADAPTERtaskname " + taskName);
-        Logger.log("ADAPTERtasknamesort " + taskSortName);
-        Logger.log("ADAPTERtaskcompleted " + taskCompleted);
-        Logger.log("ADAPTERcomplete " + complete);
-        Logger.log("ADAPTERoutOfcomplete " + outOfcomplete);
-        Logger.log("ADAPTERisClaimEnable " + isClaimEnable);
-        Logger.log("ADAPTERisFrameDisable " + isFrameDisable);
+        Logger.log("ADAPTERchips " + reward);
+        Logger.log("ADAPTERtaskname " + description);
+        Logger.log("ADAPTERtasknamesort " + imageName);
+        Logger.log("ADAPTERtaskcompleted " + title);
+        Logger.log("ADAPTERcomplete " + progress);
+        Logger.log("ADAPTERoutOfcomplete " + target);
+        Logger.log("ADAPTERisClaimEnable " + canClaim);
+        Logger.log("ADAPTERisFrameDisable " + allClaimed);
 
-        holder.taskName.setText("" + taskName);
-        holder.completeText.setText(taskCompleted + " " + complete + " Of " + outOfcomplete);
+        holder.taskName.setText("" + description);
+        holder.completeText.setText(title + " " + progress + " Of " + target);
 
 
-        holder.progressBar.setMax(outOfcomplete);
-        holder.progressBar.setProgress(complete);
+        holder.progressBar.setMax(target);
+        holder.progressBar.setProgress(progress);
 
-        // Widens the int reward to long to match the chips array and the formatter.
-        long chips1 = chips;
-        String newKplus = PreferenceManager.formatCompactNumber(chips1);
+        String newKplus = PreferenceManager.formatCompactNumber(reward);
         holder.chipsText.setText("" + newKplus);
 
-        if (isFrameDisable) {
+        if (allClaimed) {
             holder.progressBar.setVisibility(View.GONE);
             holder.completeText.setText("All are Claimed");
         } else {
             holder.progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (isClaimEnable) {
+        if (canClaim) {
             claimable[position] = true;
         } else {
             claimable[position] = false;
         }
-        this.chips[position] = chips1;
-        names[position] = taskName;
-        // The title read from the store goes into taskSortNames, not the image name fetched above.
-        this.taskSortNames[position] = taskCompleted;
-        completedCounts[position] = complete;
-        totalCounts[position] = outOfcomplete;
-        claimable[position] = isClaimEnable;
-        claimed[position] = isFrameDisable;
+        this.chips[position] = reward;
+        descriptions[position] = description;
+        // The title read from the store goes into titles, not the image name fetched above.
+        this.titles[position] = title;
+        completedCounts[position] = progress;
+        totalCounts[position] = target;
+        claimable[position] = canClaim;
+        claimed[position] = allClaimed;
 
 
         // Refreshes every row, not only this one, and rebinding also restarts each claimable row's
