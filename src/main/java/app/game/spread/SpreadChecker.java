@@ -82,13 +82,13 @@ public class SpreadChecker {
         Logger.log("MIND CheckOpencardCompleteSpread "+nativeCards.toString()+" "+opencard);
 
         ArrayList<String> spreadCards;
-        ArrayList<String> allSpreadCards=getAllSpreadCards(nativeCards);
+        ArrayList<String> sortedCards=sortBySuitAndRank(nativeCards);
         ArrayList<ArrayList<String>> allRonSpread=new ArrayList<>();
         ArrayList<ArrayList<String>> allTinSpread=new ArrayList<>();
         // Each helper gets its own copy of the grouped cards so neither can change the list the
         // other reads.
-        allRonSpread= getSequenceSpreads(new ArrayList<String>(allSpreadCards));
-        allTinSpread= getTinSpreads(new ArrayList<String>(allSpreadCards));
+        allRonSpread= getSequenceSpreads(new ArrayList<String>(sortedCards));
+        allTinSpread= getTinSpreads(new ArrayList<String>(sortedCards));
 
         Logger.log("MIND >>CheckOpencardCompleteSpread : ron spread "+allRonSpread.toString()+" tin spread "+allTinSpread.toString());
 
@@ -177,23 +177,23 @@ public class SpreadChecker {
     }
 
     //get spread card name like ["c-2","c-3"]
-    public ArrayList<String> getSpreadCards(String suit, ArrayList<Integer> allcards){
-        Logger.log("MIND GetSpreadCard "+suit+" "+allcards.toString());
+    public ArrayList<String> getSpreadCards(String suit, ArrayList<Integer> ranks){
+        Logger.log("MIND GetSpreadCard "+suit+" "+ranks.toString());
         ArrayList<String> spreadcards=new ArrayList<>();
         ArrayList<Integer> spread=new ArrayList<>();
 
         // Ranks must be sorted ascending; for [2,3,4,7] the run 2,3,4 is kept and the result is
         // c-2, c-3, c-4.
-        for (int i = 0; i < allcards.size()-1; i++) {
-            if (Math.abs(allcards.get(i) - allcards.get(i+1)) == 1) {
-                if (!spread.contains(allcards.get(i)))
-                    spread.add(allcards.get(i));
-                if (!spread.contains(allcards.get(i + 1)))
-                    spread.add(allcards.get(i + 1));
+        for (int i = 0; i < ranks.size()-1; i++) {
+            if (Math.abs(ranks.get(i) - ranks.get(i+1)) == 1) {
+                if (!spread.contains(ranks.get(i)))
+                    spread.add(ranks.get(i));
+                if (!spread.contains(ranks.get(i + 1)))
+                    spread.add(ranks.get(i + 1));
             } else {
                 // A gap on the last pair keeps a run of three or more that is already built;
                 // otherwise a short run is discarded and a long one ends the search.
-                if(!((i+1==allcards.size()-1) && (spread.size()>=3))) {
+                if(!((i+1==ranks.size()-1) && (spread.size()>=3))) {
                     if (spread.size()<3)
                         spread.clear();
                     else if (spread.size()>=3)
@@ -202,19 +202,19 @@ public class SpreadChecker {
             }
             // An ace with king and queen forms a high run A-K-Q, extended down through J, 10 and 9
             // if present; for ranks [1,12,13] the result is c-1, c-13, c-12.
-            if(i==0 && allcards.contains(1) && allcards.contains(13) && allcards.contains(12))
+            if(i==0 && ranks.contains(1) && ranks.contains(13) && ranks.contains(12))
             {
                 spread.clear();
                 spread.add(1);
                 spread.add(13);
                 spread.add(12);
-                if(allcards.contains(11))
+                if(ranks.contains(11))
                 {
                     spread.add(11);
-                    if(allcards.contains(10))
+                    if(ranks.contains(10))
                     {
                         spread.add(10);
-                        if(allcards.contains(9))
+                        if(ranks.contains(9))
                         {
                             spread.add(9);
                         }
@@ -237,13 +237,13 @@ public class SpreadChecker {
     }
 
     //all cards grouped by suit, each suit sorted by rank
-    public ArrayList<String> getAllSpreadCards(ArrayList<String> nativeNativeCard){
+    public ArrayList<String> sortBySuitAndRank(ArrayList<String> cards){
         ArrayList<String> tempCards=new ArrayList<>();
 
-        tempCards.addAll(buildSuitCards("c",nativeNativeCard));
-        tempCards.addAll(buildSuitCards("l",nativeNativeCard));
-        tempCards.addAll(buildSuitCards("f",nativeNativeCard));
-        tempCards.addAll(buildSuitCards("k",nativeNativeCard));
+        tempCards.addAll(buildSuitCards("c",cards));
+        tempCards.addAll(buildSuitCards("l",cards));
+        tempCards.addAll(buildSuitCards("f",cards));
+        tempCards.addAll(buildSuitCards("k",cards));
 
         return tempCards;
     }
@@ -276,26 +276,16 @@ public class SpreadChecker {
     }
 
     //prefix aap-j single card
-    public String getSuit(String prefix)
+    public String getSuit(String card)
     {
-        String[] temp;
-        /* delimiter */
-        String delimiter = "-";
-        /* split */
-        temp = prefix.split(delimiter);
-        return  temp[0];
+        return  card.split("-")[0];
     }
     //SUffix apa j single card
-    public int getRank(String suffix)
+    public int getRank(String card)
     {
-        String[] temp;
-        /* delimiter */
-        String delimiter = "-";
-        /* split */
-        temp = suffix.split(delimiter);
         // Cards are named suit-dash-rank, as in c-12; a name without a dash or with a non-number
         // rank throws.
-        return  Integer.parseInt(temp[1]);
+        return  Integer.parseInt(card.split("-")[1]);
     }
 
 
@@ -324,7 +314,6 @@ public class SpreadChecker {
         Logger.log("MIND getRonSpreadFromAllCard "+nativeCards.toString());
 
         ArrayList<ArrayList<String>> tempMeld=new ArrayList<>();
-        String frstCardSuite;
 
         for(int i=0;i<nativeCards.size();i++){
 
@@ -332,8 +321,6 @@ public class SpreadChecker {
 
             for(int j=i+1;j<nativeCards.size();j++)
             {
-                frstCardSuite=getSuit(nativeCards.get(i));
-
                 if (getSuit(nativeCards.get(i)).equals(getSuit(nativeCards.get(j)))) {
                     if (Math.abs(getRank(nativeCards.get(i)) - getRank(nativeCards.get(j))) == 1){
 
@@ -369,8 +356,8 @@ public class SpreadChecker {
     public String getSmallestCard(ArrayList<String> allcards,String opencard){
         Logger.log("MIND getSmallestCardFromArray "+allcards.toString());
 
-        int highestVal=0;
-        String highestCard=null;
+        int lowestRank=0;
+        String lowestCard=null;
 
         // Returns an empty string for an empty hand; otherwise the open card is compared as well.
         if(allcards.size()==0)
@@ -379,17 +366,17 @@ public class SpreadChecker {
         ArrayList<String> cards=new ArrayList<>(allcards);
         cards.add(opencard);
 
-        highestVal=getRank(cards.get(0));
-        highestCard=cards.get(0);
+        lowestRank=getRank(cards.get(0));
+        lowestCard=cards.get(0);
 
         for(int i=0;i<cards.size();i++){
-            if(getRank(cards.get(i))<=highestVal){
-                highestVal=getRank(cards.get(i));
-                highestCard=cards.get(i);
+            if(getRank(cards.get(i))<=lowestRank){
+                lowestRank=getRank(cards.get(i));
+                lowestCard=cards.get(i);
             }
         }
-        Logger.log("MIND Smallest card from array "+highestCard);
-        return highestCard;
+        Logger.log("MIND Smallest card from array "+lowestCard);
+        return lowestCard;
     }
 
     public String getSpecialSpreadType(ArrayList<String> meldWithExtra){
@@ -456,8 +443,8 @@ public class SpreadChecker {
     {
         Logger.log("MIND isCheckSmallCardValue "+nativeCards.toString());
 
-        int highestVal=0;
-        String highestCard=null;
+        int lowestRank=0;
+        String lowestCard=null;
 
         // An empty hand returns false; otherwise true when no card in hand is lower in rank than
         // the open card, ties included.
@@ -467,17 +454,17 @@ public class SpreadChecker {
         ArrayList<String> cards=new ArrayList<>(nativeCards);
         cards.add(opencard);
 
-        highestVal=getRank(cards.get(0));
-        highestCard=cards.get(0);
+        lowestRank=getRank(cards.get(0));
+        lowestCard=cards.get(0);
 
         for(int i=0;i<cards.size();i++){
-            if(getRank(cards.get(i))<=highestVal){
-                highestVal=getRank(cards.get(i));
-                highestCard=cards.get(i);
+            if(getRank(cards.get(i))<=lowestRank){
+                lowestRank=getRank(cards.get(i));
+                lowestCard=cards.get(i);
             }
         }
-        Logger.log("MIND Smallest card from array "+highestCard);
-        if(getRank(opencard)==getRank(highestCard)){
+        Logger.log("MIND Smallest card from array "+lowestCard);
+        if(getRank(opencard)==getRank(lowestCard)){
             return true;
         }
         return false;
@@ -506,15 +493,15 @@ public class SpreadChecker {
         return commonCards;
     }
     //array ni suffix mathi sort kari leva ane tema prefix aapi devo pn
-    public ArrayList<String> buildSuitCards(String prefix,ArrayList<String> suffixs)
+    public ArrayList<String> buildSuitCards(String suit,ArrayList<String> cards)
     {
         ArrayList<String> temp=new ArrayList<>();
         ArrayList<Integer> mRank=new ArrayList<>();
-        for(int i=0; i<suffixs.size();i++) {
+        for(int i=0; i<cards.size();i++) {
             // Cards are kept by contains, not an exact suit match; the rebuilt names use the given
-            // prefix with the rank.
-            if (suffixs.get(i).contains(prefix))
-                temp.add(suffixs.get(i));
+            // suit with the rank.
+            if (cards.get(i).contains(suit))
+                temp.add(cards.get(i));
         }
         for(int i=0;i<temp.size();i++)
         {
@@ -524,28 +511,28 @@ public class SpreadChecker {
         temp.clear();
         for(int i=0;i<mRank.size();i++)
         {
-            temp.add(prefix+"-"+mRank.get(i));
+            temp.add(suit+"-"+mRank.get(i));
         }
         return temp;
     }
     //array ni prefix e badhi suffix west jode formate kari devani fakt kevi rite
-    public ArrayList<String> formatSuitCards(String prefix,ArrayList<String> suffixs){
+    public ArrayList<String> formatSuitCards(String suit,ArrayList<String> cards){
         ArrayList<Integer> finalValue=new ArrayList<>();
 
-        for(int i=0; i<suffixs.size();i++)
+        for(int i=0; i<cards.size();i++)
         {
-            finalValue.add(getRank(suffixs.get(i)));
+            finalValue.add(getRank(cards.get(i)));
         }
         Collections.sort(finalValue);
         // The list passed in is cleared and refilled in rank order, so the caller's list is
         // changed and also returned.
-        suffixs.clear();
+        cards.clear();
 
         for(int i=0;i<finalValue.size();i++)
         {
-            suffixs.add(prefix+"-"+finalValue.get(i));
+            cards.add(suit+"-"+finalValue.get(i));
         }
-        return suffixs;
+        return cards;
     }
 
 //check for spread make or not
