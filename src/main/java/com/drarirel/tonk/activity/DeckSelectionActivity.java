@@ -56,8 +56,8 @@ public class DeckSelectionActivity extends Activity {
 	 * Dismisses any loader dialog left showing by the previous screen before creating the handler.
 	 */
 	private void setupMessageHandler() {
-		Dialog loaderDialog2 = PreferenceManager.loaderDialog;
-		if (loaderDialog2 != null && loaderDialog2.isShowing()) {
+		Dialog loaderDialog = PreferenceManager.loaderDialog;
+		if (loaderDialog != null && loaderDialog.isShowing()) {
 			PreferenceManager.loaderDialog.dismiss();
 		}
 		messageHandler = new Handler(message -> DeckSelectionActivity.this.handleMessage(message));
@@ -67,7 +67,7 @@ public class DeckSelectionActivity extends Activity {
 	 * Shows at most one alert at a time; a call while one is already showing is ignored, not
 	 * queued.
 	 */
-	private void showAlert(String str, String str2, String str3) {
+	private void showAlert(String title, String message, String buttonText) {
 		Dialog dialog = this.alertDialog;
 		if (dialog == null || !dialog.isShowing()) {
 			this.alertDialog = new Dialog(this, R.style.DailogTheme);
@@ -82,26 +82,26 @@ public class DeckSelectionActivity extends Activity {
 			// keeps its proportions on any screen shape.
 			layoutParams.width = AdConfig.scaleWidth(802);
 			layoutParams.height = scaleDp(456);
-			TextView textView = (TextView) this.alertDialog.findViewById(R.id.title);
-			((RelativeLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleDp(12);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
-			textView.setTypeface(TypefaceLoader.font);
-			TextView textView2 = (TextView) this.alertDialog.findViewById(R.id.msg);
-			((RelativeLayout.LayoutParams) textView2.getLayoutParams()).width = AdConfig.scaleWidth(730);
-			textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
-			textView2.setTypeface(TypefaceLoader.font);
+			TextView titleText = this.alertDialog.findViewById(R.id.title);
+			((RelativeLayout.LayoutParams) titleText.getLayoutParams()).topMargin = scaleDp(12);
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
+			titleText.setTypeface(TypefaceLoader.font);
+			TextView messageText = this.alertDialog.findViewById(R.id.msg);
+			((RelativeLayout.LayoutParams) messageText.getLayoutParams()).width = AdConfig.scaleWidth(730);
+			messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
+			messageText.setTypeface(TypefaceLoader.font);
 			((RelativeLayout.LayoutParams) this.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scaleDp(40);
-			TextView textView3 = (TextView) this.alertDialog.findViewById(R.id.button1);
-			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) textView3.getLayoutParams();
-			layoutParams3.width = AdConfig.scaleWidth(178);
-			layoutParams3.height = scaleDp(78);
-			textView3.setPadding(0, 0, 0, scaleDp(10));
-			textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
-			textView3.setTypeface(TypefaceLoader.font);
-			textView3.setText(str3);
-			textView.setText(str);
-			textView2.setText(str2);
-			textView3.setOnClickListener(view -> DeckSelectionActivity.this.onAlertOkClick(view));
+			TextView okButton = this.alertDialog.findViewById(R.id.button1);
+			LinearLayout.LayoutParams okButtonParams = (LinearLayout.LayoutParams) okButton.getLayoutParams();
+			okButtonParams.width = AdConfig.scaleWidth(178);
+			okButtonParams.height = scaleDp(78);
+			okButton.setPadding(0, 0, 0, scaleDp(10));
+			okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(30.0f));
+			okButton.setTypeface(TypefaceLoader.font);
+			okButton.setText(buttonText);
+			titleText.setText(title);
+			messageText.setText(message);
+			okButton.setOnClickListener(view -> DeckSelectionActivity.this.onAlertOkClick(view));
 			this.alertDialog.show();
 		}
 	}
@@ -126,7 +126,7 @@ public class DeckSelectionActivity extends Activity {
 	}
 
 	private void setupViews() {
-		this.headerText = (TextView) findViewById(R.id.header);
+		this.headerText = findViewById(R.id.header);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.headerText.getLayoutParams();
 		layoutParams.width = AdConfig.scaleWidth(601);
 		layoutParams.height = AdConfig.scaleHeight(74);
@@ -134,31 +134,31 @@ public class DeckSelectionActivity extends Activity {
 		layoutParams.bottomMargin = scaleDp(20);
 		this.headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
 		this.headerText.setTypeface(TypefaceLoader.font);
-		this.closeButton = (ImageView) findViewById(R.id.close);
+		this.closeButton = findViewById(R.id.close);
 		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
 		int scaleDp = scaleDp(90);
 		layoutParams2.height = scaleDp;
 		layoutParams2.width = scaleDp;
 		layoutParams2.rightMargin = AdConfig.scaleWidth(10);
 		layoutParams2.topMargin = scaleDp(10);
-		this.deckList = (RecyclerView) findViewById(R.id.theme_data);
+		this.deckList = findViewById(R.id.theme_data);
 		((RelativeLayout.LayoutParams) this.deckList.getLayoutParams()).topMargin = scaleDp(20);
 		this.closeButton.setOnClickListener(view -> DeckSelectionActivity.this.onCloseClick(view));
 		((RelativeLayout.LayoutParams) findViewById(R.id.tab_lin).getLayoutParams()).topMargin = scaleDp(20);
 		// Tab index 0 is the deck grid and 1 the table theme grid, matching onTabClick.
-		final TextView[] textViewArr = new TextView[2];
+		final TextView[] tabs = new TextView[2];
 		for (int i = 0; i < 2; i++) {
 			// Tabs are looked up by resource name: tab1, tab2
-			textViewArr[i] = findViewById(getResources().getIdentifier("tab" + (i + 1), "id", getPackageName()));
-			LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) textViewArr[i].getLayoutParams();
-			layoutParams3.width = AdConfig.scaleWidth(200);
-			layoutParams3.height = scaleDp(56);
-			textViewArr[i].setPadding(0, 0, 0, scaleDp(8));
-			textViewArr[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(28.0f));
-			textViewArr[i].setTypeface(TypefaceLoader.font);
+			tabs[i] = findViewById(getResources().getIdentifier("tab" + (i + 1), "id", getPackageName()));
+			LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) tabs[i].getLayoutParams();
+			tabParams.width = AdConfig.scaleWidth(200);
+			tabParams.height = scaleDp(56);
+			tabs[i].setPadding(0, 0, 0, scaleDp(8));
+			tabs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(28.0f));
+			tabs[i].setTypeface(TypefaceLoader.font);
 			// Copied to a final local so each listener keeps its own index.
-			final int i2 = i;
-			textViewArr[i].setOnClickListener(view -> onTabClick(textViewArr, i2, view));
+			final int tabIndex = i;
+			tabs[i].setOnClickListener(view -> onTabClick(tabs, tabIndex, view));
 		}
 	}
 
@@ -178,9 +178,9 @@ public class DeckSelectionActivity extends Activity {
 			final View decorView = getWindow().getDecorView();
 			decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 				@Override
-				public void onSystemUiVisibilityChange(int i) {
+				public void onSystemUiVisibilityChange(int visibility) {
 					// Once SYSTEM_UI_FLAG_FULLSCREEN drops, the fullscreen flags are set again.
-					if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+					if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 						decorView.setSystemUiVisibility(5894);
 					}
 				}
@@ -193,10 +193,10 @@ public class DeckSelectionActivity extends Activity {
 	 * handleMessage still runs.
 	 */
 	private boolean handleMessage(Message message) {
-		int i = message.what;
-		if (i != 1014) {
-			if (i != 1022) {
-				if (i == 1024) {
+		int what = message.what;
+		if (what != 1014) {
+			if (what != 1022) {
+				if (what == 1024) {
 					Logger.log(">>>DeckSelection  BackgroundSelectionVideo called ");
 					// Uses backgroundAdapter, which is null until the table tab has been opened once.
 					this.backgroundAdapter.selectDeck(AdConfig.selectedItemIndex, true, true);
@@ -223,14 +223,14 @@ public class DeckSelectionActivity extends Activity {
 		overridePendingTransition(0, R.anim.transition_out);
 	}
 
-	private void onTabClick(TextView[] textViewArr, int i, View view) {
+	private void onTabClick(TextView[] tabs, int tabIndex, View view) {
 		this.soundPlayer.playClick();
 		// Both tab backgrounds are reset on each click, so exactly one tab is shown as selected.
-		textViewArr[0].setBackgroundResource(i == 0 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
-		textViewArr[1].setBackgroundResource(i == 1 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
-		if (i == 0) {
+		tabs[0].setBackgroundResource(tabIndex == 0 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
+		tabs[1].setBackgroundResource(tabIndex == 1 ? R.drawable.tap_select_store : R.drawable.tap_unselect_store);
+		if (tabIndex == 0) {
 			showDeckGrid();
-		} else if (i == 1) {
+		} else if (tabIndex == 1) {
 			showBackgroundGrid();
 		}
 	}
@@ -250,8 +250,8 @@ public class DeckSelectionActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deck_selection);
 		// Registered as the current activity before the handler and views are set up.
 		AdConfig.currentActivity = this;
@@ -269,11 +269,11 @@ public class DeckSelectionActivity extends Activity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean z) {
-		super.onWindowFocusChanged(z);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		// sdkVersion is set in hideSystemUI; the flags are applied again whenever focus returns,
 		// for example after a dialog closes.
-		if (this.sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
+		if (this.sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 		}
 	}

@@ -135,8 +135,8 @@ public class GameRule extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_rule);
 		soundPlayer = SoundPlayer.getInstance(this);
 		setupViews();
@@ -145,25 +145,25 @@ public class GameRule extends Activity implements View.OnClickListener {
 		updateArrows(0);
 		helpPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
-				updateArrows(i);
+			public void onPageSelected(int position) {
+				updateArrows(position);
 			}
 
 			@Override
-			public void onPageScrolled(int i, float f, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		setupSystemUi();
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean z) {
-		super.onWindowFocusChanged(z);
-		if (sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 		}
 	}
@@ -188,11 +188,11 @@ public class GameRule extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup viewGroup, int i) {
+		public Object instantiateItem(ViewGroup viewGroup, int position) {
 			// Inflated with attachToRoot false and then added by hand, as PagerAdapter expects
 			// instantiateItem to do.
 			View itemView = inflater.inflate(R.layout.help_pager_item, viewGroup, false);
-			((ImageView) itemView.findViewById(R.id.help_screen)).setImageResource(helpImages[i]);
+			((ImageView) itemView.findViewById(R.id.help_screen)).setImageResource(helpImages[position]);
 			viewGroup.addView(itemView);
 			return itemView;
 		}
