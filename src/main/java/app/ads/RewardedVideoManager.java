@@ -44,11 +44,11 @@ public class RewardedVideoManager {
      * Stores the context into AdConfig and starts all three loads at once. If ads are disabled or
      * there is no network, nothing loads, and nothing retries until a load method is called again.
      */
-    public RewardedVideoManager(Activity activity1, Context context, RewardCallback callback2) {
+    public RewardedVideoManager(Activity activity, Context context, RewardCallback callback) {
         this.context = context;
         AdConfig.appContext = context;
-        callback = callback2;
-        activity = activity1;
+        this.callback = callback;
+        this.activity = activity;
         loadMainVideo();
         loadLuckyCardVideo();
         loadTrackerVideo();
@@ -311,9 +311,9 @@ public class RewardedVideoManager {
      * null variant throws NullPointerException from the string switch. When the chosen ad is not
      * loaded, flags are reset, an alert is shown and a reload is started instead.
      */
-    public void showVideo(String ShowVaraint) {
+    public void showVideo(String variant) {
         Logger.log(logPrefix + " showVideoAdd called "+(mainAd != null ));
-        switch (ShowVaraint) {
+        switch (variant) {
             case "LuckyCard":
                 Logger.log(logPrefix+" LuckyCardVideo called");
                 if (luckyCardAd != null) {

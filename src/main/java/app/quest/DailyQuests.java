@@ -267,18 +267,18 @@ public class DailyQuests {
      * Claiming adds the spent amount to today's counter and moves to the next tier; getRemaining
      * then drops by that amount.
      */
-    public void addProgress(int id, int turnDefenceBonus) {
+    public void addProgress(int id, int amount) {
         if (id == 2) {
-            PreferenceManager.setKnockWonToday(PreferenceManager.getKnockWonToday() + turnDefenceBonus);
+            PreferenceManager.setKnockWonToday(PreferenceManager.getKnockWonToday() + amount);
             PreferenceManager.setQuestKnockCalimToday(PreferenceManager.getQuestKnockCalimToday() + 1);
         } else if (id == 3) {
-            PreferenceManager.setNoKnockWonToday(PreferenceManager.getNoKnockWonToday() + turnDefenceBonus);
+            PreferenceManager.setNoKnockWonToday(PreferenceManager.getNoKnockWonToday() + amount);
             PreferenceManager.setQuestNoknockCalimToday(PreferenceManager.getQuestNoknockCalimToday() + 1);
         } else if (id == 1) {
-            PreferenceManager.setTotalGamePlayedToday(PreferenceManager.getTotalGamePlayedToday() + turnDefenceBonus);
+            PreferenceManager.setTotalGamePlayedToday(PreferenceManager.getTotalGamePlayedToday() + amount);
             PreferenceManager.setQuestTotalGamePlayedCalimToday(PreferenceManager.getQuestTotalGamePlayedCalimToday() + 1);
         } else if (id == 4) {
-            PreferenceManager.setQuestWatchvideoToday(PreferenceManager.getQuestWatchvideoToday() + turnDefenceBonus);
+            PreferenceManager.setQuestWatchvideoToday(PreferenceManager.getQuestWatchvideoToday() + amount);
             PreferenceManager.setQuestVideoCalimToday(PreferenceManager.getQuestVideoCalimToday() + 1);
         }
     }

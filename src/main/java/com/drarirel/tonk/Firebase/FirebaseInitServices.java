@@ -16,9 +16,9 @@ public class FirebaseInitServices extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        Logger.log(logTag + " OnNewToken " +s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        Logger.log(logTag + " OnNewToken " +token);
 
     }
 }

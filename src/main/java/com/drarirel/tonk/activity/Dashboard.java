@@ -542,7 +542,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                     if (winLossDialog != null && winLossDialog.isShowing()) {
                         winLossDialog.dismiss();
                     }
-                    showChipsAnimation(AdConfig.pendingChips, true);
+                    showChipsAnimation(AdConfig.freeChipsReward, true);
                     startCollectTimer(collectDurationMs);
                 }
                 // Every branch that does not return requests a cloud save and closes any reward

@@ -104,7 +104,7 @@ public class Splash extends Activity {
                 AdConfig.trackerUnitId = Ads.getString("TrackerVideo");
                 AdConfig.luckyCardUnitId = Ads.getString("LuckyCardVideo");
                 AdConfig.adsDisabled = Ads.getBoolean("isRemoveAds");
-                AdConfig.pendingChips = Ads.getLong("rewardchips");
+                AdConfig.freeChipsReward = Ads.getLong("rewardchips");
 
                 AdConfig.adsCount = Ads.getInt("AdsCount");
                 AdConfig.appOpenAdId = Ads.getString("AppOpen");

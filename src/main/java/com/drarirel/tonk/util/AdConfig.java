@@ -63,7 +63,7 @@ public class AdConfig {
     public static boolean adsDisabled = false;
     public static int adsCount;
     // Free chips credited after the free-chips video ("rewardchips" in remote config).
-    public static long pendingChips = 500;
+    public static long freeChipsReward = 500;
 
     public static FirebaseAnalytics analytics;
     public static Context appContext;

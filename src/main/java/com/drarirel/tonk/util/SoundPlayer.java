@@ -27,7 +27,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     AudioManager audioManager;
 
     public SoundPlayer(Context c) {
-        volume = (float) 0.99;
+        volume = 0.99f;
         context = c;
         // At most 2 sounds play at once.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
@@ -43,9 +43,9 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         soundPool.load(context, R.raw.spinner, 1);
         collectSoundId = soundPool.load(context, R.raw.magic_collect, 1);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The volume is read once here, as current/max of the music stream (e.g. 7/15 ≈ 0.47).
         // Later changes to the system volume are not picked up.
@@ -83,7 +83,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
      * Load completion is not tracked, so a play issued before its sound has loaded may be silent.
      */
     @Override
-    public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
         // Not implemented
     }
 

@@ -8,13 +8,13 @@ public class SpreadData {
 	private String label;
 
 	/**
-	 * thanks is only logged, never stored. data must be non-null because it is logged, and the
+	 * playerIndex is only logged, never stored. data must be non-null because it is logged, and the
 	 * list is kept by reference rather than copied.
 	 */
-	public SpreadData(ArrayList<String> data, int spreadCount, int thanks,
+	public SpreadData(ArrayList<String> data, int spreadCount, int playerIndex,
 			String label) {
 		Logger.log("SpreadDataSpreadData data " + data.toString() + " "
-				+ spreadCount + " " + thanks + " " + label);
+				+ spreadCount + " " + playerIndex + " " + label);
 		items = data;
 		this.spreadCount = spreadCount;
 		this.label = label;

@@ -50,7 +50,7 @@ public class DashboardTest {
         AdConfig.fromLuckyCard = AdConfig.fromTracker = AdConfig.fromResultReward = false;
         AdConfig.fromDeckSelection = AdConfig.fromDeckReset = AdConfig.fromChipsStore = false;
         AdConfig.isFullScreenAdShowing = AdConfig.adsDisabled = false;
-        AdConfig.pendingChips = 500;
+        AdConfig.freeChipsReward = 500;
     }
 
     @After
