@@ -70,7 +70,7 @@ public class DailyBonus extends Activity implements
             // Frames 1 and 5 get no left gap and the others get 20 scaled units.
             lp.leftMargin = AdConfig.scaleWidth((i == 0 || i == 4) ? 0 : 20);
 
-            dayTexts[i] = (TextView) findViewById(getResources()
+            dayTexts[i] = findViewById(getResources()
                     .getIdentifier("day_txt" + id, "id", getPackageName()));
             ((RelativeLayout.LayoutParams) dayTexts[i].getLayoutParams()).topMargin = scaleDp(4);
             dayTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(26.0f));
@@ -82,7 +82,7 @@ public class DailyBonus extends Activity implements
             chipLayout.width = AdConfig.scaleWidth(156);
             chipLayout.height = scaleDp(113);
 
-            chipTexts[i] = (TextView) findViewById(
+            chipTexts[i] = findViewById(
                     getResources().getIdentifier("chip_txt" + id, "id", getPackageName()));
             RelativeLayout.LayoutParams chipParams = (RelativeLayout.LayoutParams) chipTexts[i]
                     .getLayoutParams();
@@ -96,7 +96,7 @@ public class DailyBonus extends Activity implements
             // Every chip label starts disabled, and only today's is enabled in updateDayViews.
             chipTexts[i].setEnabled(false);
 
-            transImages[i] = (ImageView) findViewById(
+            transImages[i] = findViewById(
                     getResources().getIdentifier("trans" + id, "id", getPackageName()));
             transImages[i].setVisibility(View.GONE);
             RelativeLayout.LayoutParams transParams = (RelativeLayout.LayoutParams) transImages[i]
@@ -112,7 +112,7 @@ public class DailyBonus extends Activity implements
                 .getLayoutParams()).bottomMargin = scaleDp(5);
 
 
-        collectButton = (TextView) findViewById(R.id.btn_collect);
+        collectButton = findViewById(R.id.btn_collect);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) collectButton
                 .getLayoutParams();
         lp.width = AdConfig.scaleWidth(238);
@@ -123,7 +123,7 @@ public class DailyBonus extends Activity implements
         collectButton.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
         collectButton.setPadding(0, 0, 0, scaleDp(10));
 
-        TextView orTxt = (TextView) findViewById(R.id.or_txt);
+        TextView orTxt = findViewById(R.id.or_txt);
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) orTxt
                 .getLayoutParams();
         lp1.leftMargin = AdConfig.scaleWidth(16);
@@ -131,13 +131,13 @@ public class DailyBonus extends Activity implements
         orTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(45.0f));
         orTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
-        doubleButton = (RelativeLayout) findViewById(R.id.btn_double);
+        doubleButton = findViewById(R.id.btn_double);
         LinearLayout.LayoutParams lp2 = ((LinearLayout.LayoutParams) doubleButton
                 .getLayoutParams());
         lp2.width = AdConfig.scaleWidth(238);
         lp2.height = scaleDp(88);
 
-        rewardIcon = (ImageView) findViewById(R.id.reward_icon);
+        rewardIcon = findViewById(R.id.reward_icon);
         RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) rewardIcon
                 .getLayoutParams();
         lp5.width = AdConfig.scaleWidth(52);
@@ -145,11 +145,11 @@ public class DailyBonus extends Activity implements
 
         View doubleTxtLayout = findViewById(R.id.double_txt_lin);
         doubleTxtLayout.setPadding(0, 0, 0, scaleDp(6));
-        TextView doubleTxt = (TextView) findViewById(R.id.double_txt);
+        TextView doubleTxt = findViewById(R.id.double_txt);
         doubleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(22.0f));
         doubleTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
-        TextView watchVideoTxt = (TextView) findViewById(R.id.watch_video_txt);
+        TextView watchVideoTxt = findViewById(R.id.watch_video_txt);
         watchVideoTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
         watchVideoTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
@@ -265,7 +265,7 @@ public class DailyBonus extends Activity implements
         layo.width = AdConfig.scaleWidth(726);
         layo.height = scaleDp(426);
 
-        TextView title = (TextView) alertDialog
+        TextView title = alertDialog
                 .findViewById(R.id.title);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) title
                 .getLayoutParams();
@@ -274,7 +274,7 @@ public class DailyBonus extends Activity implements
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(40.0f));
         title.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
-        TextView msgTxt = (TextView) alertDialog
+        TextView msgTxt = alertDialog
                 .findViewById(R.id.msg);
 
         RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) msgTxt
@@ -291,7 +291,7 @@ public class DailyBonus extends Activity implements
                 .findViewById(R.id.button_linear).getLayoutParams()).bottomMargin = scaleDp(
                 20);
 
-        TextView btn_ok = (TextView) alertDialog
+        TextView btn_ok = alertDialog
                 .findViewById(R.id.button1);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn_ok
                 .getLayoutParams();
@@ -336,7 +336,7 @@ public class DailyBonus extends Activity implements
         params.width = AdConfig.scaleWidth(748);
         params.height = scaleDp(426);
 
-        TextView titleTxt = (TextView) doubleDialog
+        TextView titleTxt = doubleDialog
                 .findViewById(R.id.title);
         ((RelativeLayout.LayoutParams) doubleDialog
                 .findViewById(R.id.title).getLayoutParams()).topMargin = scaleDp(20);
@@ -344,7 +344,7 @@ public class DailyBonus extends Activity implements
         titleTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
 
-        ImageView close_btn = (ImageView) doubleDialog
+        ImageView close_btn = doubleDialog
                 .findViewById(R.id.close_btn);
         RelativeLayout.LayoutParams lay2 = (RelativeLayout.LayoutParams) close_btn
                 .getLayoutParams();
@@ -366,7 +366,7 @@ public class DailyBonus extends Activity implements
         TextView[] txtRewards = new TextView[2];
 
         for (int i = 0; i < txtCollects.length; i++) {
-            txtCollects[i] = (TextView) doubleDialog.findViewById(getResources()
+            txtCollects[i] = doubleDialog.findViewById(getResources()
                     .getIdentifier("collect" + (i + 1), "id", getPackageName()));
             txtCollects[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(26.0f));
             txtCollects[i].setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
@@ -379,12 +379,12 @@ public class DailyBonus extends Activity implements
             param1.height = scaleDp(25);
             param1.bottomMargin = scaleDp(-4);
 
-            txtCoins[i] = (TextView) doubleDialog.findViewById(getResources()
+            txtCoins[i] = doubleDialog.findViewById(getResources()
                     .getIdentifier("daily_bonus_claim_gold" + (i + 1), "id", getPackageName()));
             txtCoins[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(26.0f));
             txtCoins[i].setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
-            txtRewards[i] = (TextView) doubleDialog.findViewById(getResources()
+            txtRewards[i] = doubleDialog.findViewById(getResources()
                     .getIdentifier("rewards_txt" + (i + 1), "id", getPackageName()));
             txtRewards[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(26.0f));
             txtRewards[i].setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
@@ -403,7 +403,7 @@ public class DailyBonus extends Activity implements
         params3.topMargin = scaleDp(-10);
 
 
-        RelativeLayout videoBtn = (RelativeLayout) doubleDialog
+        RelativeLayout videoBtn = doubleDialog
                 .findViewById(R.id.video_btn);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoBtn
                 .getLayoutParams();
@@ -411,28 +411,28 @@ public class DailyBonus extends Activity implements
         lp.height = scaleDp(86);
         lp.bottomMargin = scaleDp(20);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) ((ImageView) doubleDialog
-                .findViewById(R.id.video_icon))
+        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) doubleDialog
+                .findViewById(R.id.video_icon)
                 .getLayoutParams();
         lp1.width = AdConfig.scaleWidth(70);
         lp1.height = scaleDp(68);
 
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) ((TextView) doubleDialog
-                .findViewById(R.id.double_video_txt))
+        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) doubleDialog
+                .findViewById(R.id.double_video_txt)
                 .getLayoutParams();
         lp2.topMargin = scaleDp(6);
         lp2.rightMargin = AdConfig.scaleWidth(8);
 
-        TextView doubleVideoTxt = (TextView) doubleDialog.findViewById(R.id.double_video_txt);
+        TextView doubleVideoTxt = doubleDialog.findViewById(R.id.double_video_txt);
         doubleVideoTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
         doubleVideoTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
-        RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) ((TextView) doubleDialog
-                .findViewById(R.id.watch_video_txt))
+        RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) doubleDialog
+                .findViewById(R.id.watch_video_txt)
                 .getLayoutParams();
         lp5.topMargin = scaleDp(6);
         lp5.rightMargin = AdConfig.scaleWidth(8);
 
-        TextView watchVideoTxt = (TextView) doubleDialog.findViewById(R.id.watch_video_txt);
+        TextView watchVideoTxt = doubleDialog.findViewById(R.id.watch_video_txt);
         watchVideoTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleTextSize(24.0f));
         watchVideoTxt.setTypeface(com.drarirel.tonk.util.TypefaceLoader.font);
 
