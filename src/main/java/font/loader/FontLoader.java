@@ -47,7 +47,6 @@ class FontLoader {
         int resultCode = 1;
         FontsContractCompat.FontInfo[] entries = result.getFonts();
         if (entries != null && entries.length != 0) {
-            int i = 0;
             // The first font with a nonzero code decides: negative codes become -3, positive ones
             // pass through. All zeros give 0 (success), and a null or empty font array gives 1.
             for (FontsContractCompat.FontInfo entry : entries) {
@@ -56,7 +55,7 @@ class FontLoader {
                     return code < 0 ? notFound : code;
                 }
             }
-            resultCode = i;
+            resultCode = 0;
         }
         return resultCode;
     }
@@ -158,12 +157,11 @@ class FontLoader {
                     // The list is removed under the lock and run outside it, so a request arriving
                     // after removal starts a new fetch instead of joining a list already being
                     // delivered. A missing list means this key was already delivered.
-                    ArrayList<Consumer<LoadResult>> pending2 = FontLoader.pendingCallbacks.get(key);
-                    if (pending2 == null) {
+                    pending = FontLoader.pendingCallbacks.get(key);
+                    if (pending == null) {
                         return;
                     }
                     FontLoader.pendingCallbacks.remove(key);
-                    pending = pending2;
                 }
                 for (int i = 0; i < pending.size(); i++) {
                     pending.get(i).accept(result);
