@@ -423,7 +423,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
     }
 
-    private void showSavedGames(GoogleSignInAccount account) {
+    private void loadSavedGames(GoogleSignInAccount account) {
         Logger.log(logPrefix + " showSavedGamesUI called");
         snapshotsClient = Games.getSnapshotsClient(getBaseContext(), account);
         loadSnapshot(account);
@@ -849,8 +849,6 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * before the install day, and a date already in bonusHistory.
      */
     private boolean isAlreadyCollected() {
-        boolean alreadyCollected = false;
-
         if (gameState.year < PreferenceManager.getInstallYear()) {
             Logger.log(logPrefix + "Date before Install111:>> ");
             return true;
@@ -879,7 +877,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
             }
         }
 
-        return alreadyCollected;
+        return false;
     }
 
     private void exitAppDelayed() {
@@ -1732,9 +1730,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
      * Star indices start at 0, so tapping the third star gives a rating of 3. Submit stays
      * disabled until a star is tapped.
      */
-    private void onRatingClicked(int starId, View v) {
+    private void onRatingClicked(int starIndex, View v) {
         soundPlayer.playClick();
-        setRating(starId + 1);
+        setRating(starIndex + 1);
         submitText.setEnabled(true);
     }
 
@@ -1945,8 +1943,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         }
         lastClickTime = SystemClock.elapsedRealtime();
         soundPlayer.playClick();
-        boolean check = PreferenceManager.isNetworkConnected(Dashboard.this);
-        if (check) {
+        boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
+        if (isNetwork) {
             if (!collectReady) {
                 AdConfig.isScratch = true;
                 PreferenceManager.showLoader(this, "Video is Loading...");
@@ -2619,9 +2617,9 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         FrameLayout.LayoutParams centerDataParams = (FrameLayout.LayoutParams) centerData.getLayoutParams();
         centerDataParams.topMargin = scaleY(160);
 
-        MagicTextView youLostText = winLossDialog.findViewById(R.id.you_lost_txt);
-        youLostText.setTypeface(TypefaceLoader.font);
-        youLostText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
+        MagicTextView resultText = winLossDialog.findViewById(R.id.you_lost_txt);
+        resultText.setTypeface(TypefaceLoader.font);
+        resultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
 
         View chipIcon = winLossDialog.findViewById(R.id.chip_icon);
         LinearLayout.LayoutParams chipIconParams = (LinearLayout.LayoutParams) chipIcon.getLayoutParams();
@@ -2629,7 +2627,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
         chipIconParams.leftMargin = AdConfig.scaleHorizontal(10);
 
         titleView.setText(title);
-        youLostText.setText(title.equals("YOU WON") ? "You have Won : " : "You have Lost : ");
+        resultText.setText(title.equals("YOU WON") ? "You have Won : " : "You have Lost : ");
         MagicTextView chipsText = winLossDialog.findViewById(R.id.win_loss_chips);
         chipsText.setTypeface(TypefaceLoader.font);
         chipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdConfig.scaleText(40));
@@ -2924,7 +2922,7 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
     public void onConnected(GoogleSignInAccount signedInAccount) {
         Logger.log(logPrefix + "onConnected");
         this.signedInAccount = signedInAccount;
-        showSavedGames(signedInAccount);
+        loadSavedGames(signedInAccount);
 
     }
 
@@ -3099,8 +3097,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                         PreferenceManager.setEntryGold(200);
                     }
                 }
-                boolean prefs = PreferenceManager.isNetworkConnected(Dashboard.this);
-                if(prefs)
+                boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
+                if(isNetwork)
                 {
                     knockType = "KNOCK";
                     betAmount = PreferenceManager.getEntryGold();
@@ -3133,8 +3131,8 @@ public class Dashboard extends Activity implements View.OnClickListener, Purchas
                         PreferenceManager.setEntryGold(200);
                     }
                 }
-                boolean prefs = PreferenceManager.isNetworkConnected(Dashboard.this);
-                if(prefs)
+                boolean isNetwork = PreferenceManager.isNetworkConnected(Dashboard.this);
+                if(isNetwork)
                 {
                     knockType = "NOKNOCK";
                     betAmount = PreferenceManager.getEntryGold();
