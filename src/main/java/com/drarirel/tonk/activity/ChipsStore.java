@@ -53,7 +53,7 @@ public class ChipsStore extends Activity {
     TextView titleView;
     ImageView closeButton;
     ImageView videoIcon;
-    AdConfig screenUtils = AdConfig.getInstance();
+    AdConfig appConfig = AdConfig.getInstance();
     long[] chipPrices = {1580000, 1080000, 495000, 90000};
     String[] productIds = {"tonkoffline9", "tonkoffline5", "tonkoffline3", "tonkoffline1"};
     String[] prices = new String[4];
@@ -542,16 +542,16 @@ public class ChipsStore extends Activity {
         }
 
 
-        TranslateAnimation translateAnimationX = new TranslateAnimation(0, 0, 0, scale(-15));
-        translateAnimationX.setDuration(1000);
+        TranslateAnimation bounceAnimation = new TranslateAnimation(0, 0, 0, scale(-15));
+        bounceAnimation.setDuration(1000);
 
-        translateAnimationX.setFillAfter(false);
-        translateAnimationX.setInterpolator(new LinearInterpolator());
-        translateAnimationX.setRepeatMode(Animation.REVERSE);
-        translateAnimationX.setRepeatCount(Animation.INFINITE);
+        bounceAnimation.setFillAfter(false);
+        bounceAnimation.setInterpolator(new LinearInterpolator());
+        bounceAnimation.setRepeatMode(Animation.REVERSE);
+        bounceAnimation.setRepeatCount(Animation.INFINITE);
 
 
-        videoIcon.startAnimation(translateAnimationX);
+        videoIcon.startAnimation(bounceAnimation);
 
         videoCounter.setText((5 - ((PreferenceManager.getVideoStore()) % 5)) + "");
         Logger.log(logTag + " Video Counter " + PreferenceManager.getVideoStore());

@@ -39,7 +39,7 @@ public class DailyBonus extends Activity implements
     TextView[] dayTexts = new TextView[7];
     TextView[] chipTexts = new TextView[7];
     ImageView[] transImages = new ImageView[7];
-    AdConfig scale = AdConfig.getInstance();
+    AdConfig appConfig = AdConfig.getInstance();
     Dialog alertDialog;
     public static Handler handler;
     private String logTag = ">>>DailyBonus ";
@@ -193,9 +193,9 @@ public class DailyBonus extends Activity implements
                         // The bonus day cycles 0 to 6. Collecting on day index 6 wraps the next
                         // stored day back to 0. Counted from today, so a collect before the video
                         // does not move the day on twice.
-                        scale.dbCount = currentDay + 1;
-                        if (scale.dbCount > 6) {
-                            scale.dbCount = 0;
+                        appConfig.dbCount = currentDay + 1;
+                        if (appConfig.dbCount > 6) {
+                            appConfig.dbCount = 0;
                         }
 
                         AdConfig.onDailyBonusCollected();
@@ -216,7 +216,7 @@ public class DailyBonus extends Activity implements
                             Dashboard.uiHandler.sendEmptyMessage(12);
                         }
 
-                        com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dbCount);
+                        com.drarirel.tonk.util.PreferenceManager.setDbCount(appConfig.dbCount);
                         com.drarirel.tonk.util.PreferenceManager.setDbCollected(true);
                         com.drarirel.tonk.util.PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
 
@@ -473,7 +473,7 @@ public class DailyBonus extends Activity implements
 
 
         int lastDay = com.drarirel.tonk.util.PreferenceManager.getDbCount();
-        Logger.log(logTag + "last db collect day " + lastDay + " currentday " + scale.currentDay);
+        Logger.log(logTag + "last db collect day " + lastDay + " currentday " + appConfig.currentDay);
 
         currentDay = com.drarirel.tonk.util.PreferenceManager.getDbCount();
         Logger.log(logTag + "get db count");
@@ -481,7 +481,7 @@ public class DailyBonus extends Activity implements
         // an index in that range before the lookup below.
         if (currentDay == 7) {
             currentDay = 6;
-            scale.dbCount = 6;
+            appConfig.dbCount = 6;
         }
 
         todayIndex = currentDay;
@@ -589,9 +589,9 @@ public class DailyBonus extends Activity implements
 
                 // This is the same 0 to 6 wrap as the video path. The new value is what setDbCount
                 // persists below.
-                scale.dbCount++;
-                if (scale.dbCount > 6) {
-                    scale.dbCount = 0;
+                appConfig.dbCount++;
+                if (appConfig.dbCount > 6) {
+                    appConfig.dbCount = 0;
                 }
 
                 AdConfig.onDailyBonusCollected();
@@ -601,7 +601,7 @@ public class DailyBonus extends Activity implements
                 if (Dashboard.uiHandler != null) {
                     Dashboard.uiHandler.sendEmptyMessage(12);
                 }
-                com.drarirel.tonk.util.PreferenceManager.setDbCount(scale.dbCount);
+                com.drarirel.tonk.util.PreferenceManager.setDbCount(appConfig.dbCount);
                 com.drarirel.tonk.util.PreferenceManager.setDbCollected(true);
                 // Only the day of the month is stored, not the month or year.
                 com.drarirel.tonk.util.PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
